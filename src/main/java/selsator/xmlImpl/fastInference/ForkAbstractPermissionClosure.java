@@ -1,0 +1,81 @@
+package selsator.xmlImpl.fastInference;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.RecursiveAction;
+
+/**
+ * Join/fork class for creating abstract permissions with modified entities in parallel using the Fork/Join API.
+ */
+public class ForkAbstractPermissionClosure extends RecursiveAction {
+	
+	private static final long serialVersionUID = 2861020544577370534L;
+	
+	private FIInferencePolicy policy;
+	
+	/** The rules to fork */
+	private Deque<FIAbstractPermission> rules;
+	
+	/** The rules with modified argument entities */
+	private Set<FIAbstractPermission> newRules = new HashSet<FIAbstractPermission>();
+	
+	
+	/**
+	 * @param policy Policy
+	 * @param rules The rules to fork
+	 */
+	public ForkAbstractPermissionClosure(FIInferencePolicy policy, Deque<FIAbstractPermission> rules) {
+		this.rules = rules;
+		this.policy = policy;
+	}
+
+	
+	@Override
+	protected void compute() {
+		// Empty input yields no rules. A split never produces an empty half, because it happens
+		// only when there are at least two rules.
+		if (rules.size() == 0) {
+			return;
+		} else if (rules.size() > 1) {
+			//Divide into equal size subtasks and fork them
+			
+			Deque<FIAbstractPermission> setCopy = new ArrayDeque<FIAbstractPermission>(rules);
+			Deque<FIAbstractPermission> newHead = new ArrayDeque<FIAbstractPermission>();
+			
+			int halfCardinality = rules.size() / 2;
+			while (newHead.size() < halfCardinality) {
+				newHead.add(setCopy.removeFirst());
+			}
+			
+			ForkAbstractPermissionClosure t1 = new ForkAbstractPermissionClosure(policy, setCopy);
+			ForkAbstractPermissionClosure t2 = new ForkAbstractPermissionClosure(policy, newHead);
+			// invokeAll returns only after both subtasks finish, so their newRules are complete
+			// when they are merged here.
+			invokeAll(t1, t2);
+			
+			newRules.addAll(t1.newRules);
+			newRules.addAll(t2.newRules);
+			
+			return;
+		}
+		
+		//Now rules.size() == 1, so do the work
+		
+		FIAbstractPermission r = rules.getFirst();
+		// Leaf case: one rule's hierarchy closure. The rule itself is only included if its closure
+		// returns it.
+		newRules.addAll(r.ComputeAbstractEntitiesHierarchyClosure());
+		
+	}
+	
+	/**
+	 * @return Final list of abstract rules with hierarchy closure
+	 */
+	public Set<FIAbstractPermission> GetRules() {
+		// This is filled only after compute has run, and it is empty before then.
+		return newRules;
+	}
+	
+}
