@@ -1,0 +1,4 @@
+package selsator.xmlImpl;
+
+public class SelsatorPolicyModification {
+}

@@ -1,0 +1,7 @@
+package ws.prova.exchange;
+
+public class ProvaSolution {
+	public Object getNv(String varName) {
+		return null;
+	}
+}

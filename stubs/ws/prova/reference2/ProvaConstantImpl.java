@@ -1,0 +1,4 @@
+package ws.prova.reference2;
+
+public class ProvaConstantImpl {
+}
