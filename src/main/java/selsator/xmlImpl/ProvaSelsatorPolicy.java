@@ -4007,41 +4007,84 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    
    /**
     * Built on first use and then reused for every permission query. The common rules come first,
-    * followed by the permission rules. The rule text is final, so it never needs reloading.
+    * followed by the permission rules and the facts of the policy. InvalidateConcreteRuleCache
+    * drops it, so the next query rebuilds it with the facts of the changed policy.
     */
-   private void PreparePermissionProvaCommunicator()
+   private void PreparePermissionProvaCommunicator() throws CSelsatorException
    {
       if(this.permissionProvaCommunicator!=null) return;
       StringReader rr = new StringReader(
-         this.commonInferenceRules+this.permissionInferenceRules);
+         this.commonInferenceRules+this.permissionInferenceRules+this.GetProvaFacts());
       Reader r=new BufferedReader(rr);
       this.permissionProvaCommunicator=new ProvaCommunicatorImpl("prova permission",null,r,false,this.globals);
    }
    
-   private void PrepareProhibitionProvaCommunicator()
+   private void PrepareProhibitionProvaCommunicator() throws CSelsatorException
    {
       if(this.prohibitionProvaCommunicator!=null) return;
       StringReader rr = new StringReader(
-         this.commonInferenceRules+this.prohibitionInferenceRules);
+         this.commonInferenceRules+this.prohibitionInferenceRules+this.GetProvaFacts());
       Reader r=new BufferedReader(rr);
       this.prohibitionProvaCommunicator=new ProvaCommunicatorImpl("prova prohibition",null,r,false,this.globals);
    }
    
-   private void PrepareObligationProvaCommunicator()
+   private void PrepareObligationProvaCommunicator() throws CSelsatorException
    {
       if(this.obligationProvaCommunicator!=null) return;
       StringReader rr = new StringReader(
-         this.commonInferenceRules+this.obligationInferenceRules);
+         this.commonInferenceRules+this.obligationInferenceRules+this.GetProvaFacts());
       Reader r=new BufferedReader(rr);
       this.obligationProvaCommunicator=new ProvaCommunicatorImpl("prova obligation",null,r,false,this.globals);
    }
 
    /**
-    * Only clears the flag; nothing is recomputed here.
+    * The facts the rules read, from the current policy: assignments, use predicates, organization
+    * links, hierarchies and abstract rules. Every constant is a quoted atom.
+    */
+   private String GetProvaFacts() throws CSelsatorException
+   {
+      StringBuilder f=new StringBuilder();
+      for(CRoleAssignment ra:this.GetRoleAssignments())
+         f.append(ProvaFact("empower",ra.GetOrganization(),ra.GetSubject(),ra.GetRole()));
+      for(CActivityAssignment aa:this.GetActivityAssignments())
+         f.append(ProvaFact("consider",aa.GetOrganization(),aa.GetAction(),aa.GetActivity()));
+      for(SelsatorUsePredicate up:this.usePredicates)
+         f.append(ProvaFact("use",up.GetOrganization(),up.GetObject(),up.GetView()));
+      for(SelsatorOrganizationHierarchyPredicate op:this.orgHierarchyPredicates)
+         f.append(ProvaFact("subOrg",op.GetSubOrganization(),op.GetSuperOrganization()));
+      String[] hierarchyFacts={"subRole","subActivity","subView"};
+      for(int i=0;i<3;i++)
+         for(Map<String,String> m:this.GetClassInstancesAndMembers(hierarchyClassName[i]).values())
+            f.append(ProvaFact(hierarchyFacts[i],m.get("authority"),m.get(juniorMemberName[i]),m.get(seniorMemberName[i])));
+      String[] ruleFacts={"permission","prohibition"};
+      for(int i=0;i<2;i++)
+         for(Map<String,String> m:this.GetClassInstancesAndMembers(rulesClassName[i]).values())
+            f.append(ProvaFact(ruleFacts[i],m.get("authority"),m.get("grantee"),m.get("privilege"),m.get("target"),m.get("context")));
+      for(Map<String,String> m:this.GetClassInstancesAndMembers(rulesClassName[2]).values())
+         f.append(ProvaFact("obligation",m.get("authority"),m.get("obligatee"),m.get("task"),m.get("target"),m.get("context"),m.get("violationContext"),m.get("obligator")));
+      return f.toString();
+   }
+
+   private static String ProvaFact(String predicate,String... constants)
+   {
+      StringBuilder f=new StringBuilder(predicate);
+      for(int i=0;i<constants.length;i++)
+      {
+         f.append(i==0?"('":",'").append(constants[i].replace("\\","\\\\").replace("'","\\'")).append("'");
+      }
+      return f.append(").\n").toString();
+   }
+
+   /**
+    * Clears the flag and drops the Prova communicators, which the next query rebuilds with the
+    * facts of the changed policy; nothing is recomputed here.
     */
    private synchronized void InvalidateConcreteRuleCache()
    {
       this.concreteRuleCacheReady=false;     
+      this.permissionProvaCommunicator=null;
+      this.prohibitionProvaCommunicator=null;
+      this.obligationProvaCommunicator=null;
    }
    
    public synchronized String GetProvaInferenceRules()
