@@ -1,11 +1,15 @@
 package selsator;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.HexFormat;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -31,9 +35,17 @@ import selsator.conflict.CSeparationConstraint;
 import selsator.context.CContext;
 import selsator.context.CContextManager;
 import selsator.context.CTimeManager;
+import selsator.exception.CAbstractRuleNotFoundException;
 import selsator.exception.CConcreteRuleNotFoundException;
+import selsator.exception.CContextDefinitionNotFoundException;
 import selsator.exception.CEntityDefinitionDefinitionNotFoundException;
+import selsator.exception.CInvalidUserException;
+import selsator.exception.CNoCurrentUserSetException;
+import selsator.exception.CResourceAlreadyExistException;
+import selsator.exception.CResourceNotFoundException;
 import selsator.exception.CSelsatorException;
+import selsator.exception.CUnauthorizedModificationException;
+import selsator.exception.CWrongPasswordException;
 import selsator.parsers.ParseException;
 import selsator.parsers.TokenMgrError;
 import selsator.securityRules.CAbstractRule;
@@ -73,6 +85,12 @@ public abstract class AbstractSelsatorPolicy
 	protected String currentUser;
 	protected boolean adorbacActive = false;
 	protected Set<String> adorbacClasses = new HashSet<String>();
+	protected static String[] assignmentClassName = {"role_assignment_class", "activity_assignment_class"};
+	private static String[] hierarchyObjectName = {"subRole", "subActivity", "subView"};
+	private static String[][] ruleMemberName = {
+		{"authority", "grantee", "privilege", "target", "context", "grantor", "delegatedFrom"},
+		{"authority", "obligatee", "task", "target", "context", "violationContext", "obligator", "delegatedFrom"}};
+	private Set<String> adorbacEntities = new HashSet<String>();
 
 	public AbstractSelsatorPolicy(String policy)
 	{
@@ -97,14 +115,39 @@ public abstract class AbstractSelsatorPolicy
 		return this.currentUser;
 	}
 
+	/**
+	 * Authenticates user with password and makes it the current user, the one the administrative
+	 * checks and the grantor of new rules refer to.
+	 */
 	public void SetCurrentUser(String user, String password) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		if(!this.concreteEntitiesAttributesManager.IsSubject(user))
+		{
+			Vector<String> userVec = new Vector<String>();
+			userVec.add(user);
+			throw new CInvalidUserException("Invalid user", userVec);
+		}
+		String storedHash = this.GetUserPasswordHash(user);
+		try
+		{
+			if(!storedHash.equals(GetStringHashStr(password)))
+				throw new CWrongPasswordException("Wrong password for user " + user);
+		}
+		catch(NoSuchAlgorithmException e)
+		{
+			throw new CSelsatorException(e.getMessage());
+		}
+		this.currentUser = user;
 	}
 
+	/**
+	 * While adorbac is active, every change is checked against the current user's licenses.
+	 */
 	public void SetAdorbacActive(boolean active) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		if(active && this.currentUser == null)
+			throw new CNoCurrentUserSetException();
+		this.adorbacActive = active;
 	}
 
 	public void SetPolicyMode(int mode)
@@ -114,214 +157,597 @@ public abstract class AbstractSelsatorPolicy
 
 	public boolean IsAdorbacEntity(String entity) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		return this.adorbacEntities.contains(entity);
 	}
 
+	/**
+	 * Re-evaluates the entity definitions. Administrative objects are skipped: no definition reads
+	 * them, and the empowerments the definitions make would otherwise re-enter the evaluation.
+	 */
 	public void NotifyConcreteEntityMemberChange(String entity) throws CSelsatorException
 	{
+		for(String c : this.concreteEntitiesAttributesManager.GetConcreteEntityClasses(entity))
+		{
+			if(this.adorbacClasses.contains(c))
+				return;
+		}
+		this.entityDefinitionManager.EvaluateDefinitions();
 	}
 
 	protected void InitializeAdorbacMembers() throws CSelsatorException
 	{
+		this.adorbacClasses.addAll(Arrays.asList(rulesClassName));
+		this.adorbacClasses.addAll(Arrays.asList(hierarchyClassName));
+		this.adorbacClasses.addAll(Arrays.asList(assignmentClassName));
+		this.adorbacEntities.add("adSelsaTor");
+		this.adorbacEntities.addAll(Arrays.asList(abstractEntityViewName));
+		this.adorbacEntities.addAll(Arrays.asList(hierarchyViewName));
+		this.adorbacEntities.addAll(Arrays.asList(assignementViewName));
+		this.adorbacEntities.addAll(Arrays.asList("license_view", "license_delegation_view", "license_transfer_view", "grant_option_view", "role_delegation_view", "role_transfer_view"));
+		this.adorbacEntities.addAll(Arrays.asList("manage", "create", "delete", "delegate", "transfer", "revoke"));
+		this.adorbacEntities.addAll(this.adorbacClasses);
 	}
 
+	/**
+	 * Creates the classes of the administrative objects; every member defaults to "null".
+	 */
 	protected void CreateSelsatorClasses() throws CSelsatorException
 	{
+		for(int i = 0; i < 3; i++)
+		{
+			this.CreateAdorbacClass(rulesClassName[i], ruleMemberName[i == 2 ? 1 : 0]);
+			this.CreateAdorbacClass(hierarchyClassName[i], new String[] {"authority", juniorMemberName[i], seniorMemberName[i]});
+		}
+		this.CreateAdorbacClass(assignmentClassName[0], new String[] {"authority", "subject", "role", "grantor", "delegatedFrom"});
+		this.CreateAdorbacClass(assignmentClassName[1], new String[] {"authority", "action", "activity"});
 	}
 
+	private void CreateAdorbacClass(String className, String[] members) throws CSelsatorException
+	{
+		this.CreateClass(className);
+		for(String m : members)
+			this.AddClassMember(className, m, "null");
+	}
+
+	/**
+	 * Makes entity a direct junior of superEntity in org (entityType 0 role, 1 activity, 2 view),
+	 * as a hierarchy object used in the hierarchy view of org.
+	 */
 	protected void CreateAbstractEntityHierarchy(String org, String entity, String superEntity, int entityType) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		String name = hierarchyObjectName[entityType] + "(" + org + "," + entity + "," + superEntity + ")";
+		this.CheckNameFree(name);
+		this.CreateAdministrativeObject(org, name, hierarchyViewName[entityType], hierarchyClassName[entityType],
+			new String[] {"authority", juniorMemberName[entityType], seniorMemberName[entityType]}, new String[] {org, entity, superEntity});
 	}
 
+	/**
+	 * Direct juniors of entity, from the hierarchies stated in org or one of its
+	 * super-organizations (any organization when org is null).
+	 */
 	protected HashSet<String> GetSubAbstractEntities(String org, String entity, int entityType) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		return this.GetHierarchyNeighbours(org, entity, entityType, true);
 	}
 
 	protected HashSet<String> GetSubAbstractEntitiesRecursively(String org, String entity, int entityType) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		return this.GetHierarchyClosure(org, entity, entityType, true);
 	}
 
 	protected HashSet<String> GetSuperAbstractEntities(String org, String entity, int entityType) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		return this.GetHierarchyNeighbours(org, entity, entityType, false);
 	}
 
+	private HashSet<String> GetHierarchyNeighbours(String org, String entity, int entityType, boolean juniors) throws CSelsatorException
+	{
+		HashSet<String> orgs = null;
+		if(org != null)
+		{
+			orgs = new HashSet<String>(this.GetSuperOrganizations(org));
+			orgs.add(org);
+		}
+		HashSet<String> entities = new HashSet<String>();
+		for(Map<String, String> m : this.GetClassInstancesAndMembers(hierarchyClassName[entityType]).values())
+		{
+			if(orgs != null && !orgs.contains(m.get("authority")))
+				continue;
+			if(entity.equals(m.get(juniors ? seniorMemberName[entityType] : juniorMemberName[entityType])))
+				entities.add(m.get(juniors ? juniorMemberName[entityType] : seniorMemberName[entityType]));
+		}
+		return entities;
+	}
+
+	private HashSet<String> GetHierarchyClosure(String org, String entity, int entityType, boolean juniors) throws CSelsatorException
+	{
+		HashSet<String> closure = new HashSet<String>();
+		LinkedList<String> toVisit = new LinkedList<String>();
+		toVisit.add(entity);
+		while(!toVisit.isEmpty())
+		{
+			for(String e : this.GetHierarchyNeighbours(org, toVisit.removeFirst(), entityType, juniors))
+			{
+				if(closure.add(e))
+					toVisit.add(e);
+			}
+		}
+		return closure;
+	}
+
+	/**
+	 * Organizations where entity is used in the view of its type (entityType 0 role, 1 activity,
+	 * 2 view, 3 organization).
+	 */
 	protected HashSet<String> GetAbstractEntityAssociatedOrganizations(String entity, int entityType) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		HashSet<String> orgs = new HashSet<String>();
+		for(CViewAssignment va : this.GetViewAssignments(abstractEntityViewName[entityType]))
+		{
+			if(va.GetObject().equals(entity))
+				orgs.add(va.GetOrganization());
+		}
+		return orgs;
 	}
 
+	/**
+	 * Abstract permissions whose privilege and target are no adorbac entity.
+	 */
 	public HashSet<CAbstractRule> GetAbstractPermissions() throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		return this.GetAbstractRules(0, Boolean.FALSE);
 	}
 
 	public HashSet<CAbstractRule> GetAbstractProhibitions() throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		return this.GetAbstractRules(1, null);
 	}
 
 	public HashSet<CAbstractRule> GetAbstractObligations() throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		return this.GetAbstractRules(2, null);
 	}
 
+	/**
+	 * Abstract permissions whose privilege or target is an adorbac entity (the licenses).
+	 */
 	public HashSet<CAbstractRule> GetAdorbacAbstractPermissions() throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		return this.GetAbstractRules(0, Boolean.TRUE);
 	}
 
 	public CAbstractRule GetAbstractPermission(String ruleName) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		Map<String, String> m = this.GetClassInstancesAndMembers(rulesClassName[0]).get(ruleName);
+		if(m == null)
+			throw new CAbstractRuleNotFoundException("abstract permission " + ruleName + " does not exist in policy " + this.GetName());
+		return this.ToAbstractRule(ruleName, m, 0);
+	}
+
+	/**
+	 * Rules of one type (0 permission, 1 prohibition, 2 obligation); adorbac null keeps them all,
+	 * otherwise only those that are (or are not) adorbac permissions.
+	 */
+	private HashSet<CAbstractRule> GetAbstractRules(int type, Boolean adorbac) throws CSelsatorException
+	{
+		HashSet<CAbstractRule> rules = new HashSet<CAbstractRule>();
+		for(Map.Entry<String, Map<String, String>> e : this.GetClassInstancesAndMembers(rulesClassName[type]).entrySet())
+		{
+			CAbstractRule r = this.ToAbstractRule(e.getKey(), e.getValue(), type);
+			if(adorbac == null || adorbac.booleanValue() == (this.IsAdorbacEntity(r.GetActivity()) || this.IsAdorbacEntity(r.GetView())))
+				rules.add(r);
+		}
+		return rules;
+	}
+
+	private CAbstractRule ToAbstractRule(String name, Map<String, String> m, int type)
+	{
+		if(type == 2)
+			return new CAbstractRule(m.get("authority"), m.get("obligatee"), m.get("task"), m.get("target"), name, m.get("context"), m.get("violationContext"), m.get("obligator"), 2, this);
+		return new CAbstractRule(m.get("authority"), m.get("grantee"), m.get("privilege"), m.get("target"), name, m.get("context"), m.get("grantor"), type, this);
 	}
 
 	public HashSet<CRoleAssignment> GetSubjectAssignments(String subject) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		HashSet<CRoleAssignment> list = new HashSet<CRoleAssignment>();
+		for(CRoleAssignment ra : this.GetRoleAssignments())
+		{
+			if(ra.GetSubject().equals(subject))
+				list.add(ra);
+		}
+		return list;
 	}
 
 	public HashSet<CActivityAssignment> GetActionAssignments(String action) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		HashSet<CActivityAssignment> list = new HashSet<CActivityAssignment>();
+		for(CActivityAssignment aa : this.GetActivityAssignments())
+		{
+			if(aa.GetAction().equals(action))
+				list.add(aa);
+		}
+		return list;
 	}
 
+	/**
+	 * Lowercase hexadecimal SHA-256 of str (UTF-8).
+	 */
 	protected static String GetStringHashStr(String str) throws NoSuchAlgorithmException
 	{
-		throw new UnsupportedOperationException();
+		return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(str.getBytes(StandardCharsets.UTF_8)));
 	}
 
+	/**
+	 * Holds when a license (license_class object) with authority org or one of its
+	 * super-organizations grants it: its grantee is user or a role user is empowered in within
+	 * that authority or above it; its privilege is operation or one of its super-activities; its
+	 * target is view or one of its super-views; its context holds. Otherwise throws
+	 * CUnauthorizedModificationException.
+	 */
 	protected boolean IsAdministrativeOperationPermitted(String user, String operation, String view, String org) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		HashSet<String> authorities = new HashSet<String>(this.GetSuperOrganizations(org));
+		authorities.add(org);
+		HashSet<String> privileges = this.GetHierarchyClosure(org, operation, 1, false);
+		privileges.add(operation);
+		HashSet<String> targets = this.GetHierarchyClosure(org, view, 2, false);
+		targets.add(view);
+		// a right over licenses is the right to grant any right, so a license on license_view counts for every view
+		targets.add("license_view");
+		for(Map<String, String> m : this.GetClassInstancesAndMembers(rulesClassName[0]).values())
+		{
+			String authority = m.get("authority");
+			if(!authorities.contains(authority) || !privileges.contains(m.get("privilege")) || !targets.contains(m.get("target")))
+				continue;
+			if(!m.get("grantee").equals(user) && !this.IsEmpowered(user, m.get("grantee"), authority))
+				continue;
+			// a context that is not defined (or has no definition for the authority) does not hold
+			CContext ctx = this.GetContext(m.get("context"));
+			try
+			{
+				if(ctx != null && ctx.GetState(authority, user, operation, view, null))
+					return true;
+			}
+			catch(CContextDefinitionNotFoundException e)
+			{
+			}
+		}
+		throw new CUnauthorizedModificationException("user " + user + " may not " + operation + " in view " + view + " of organization " + org);
+	}
+
+	private boolean IsEmpowered(String subject, String role, String org) throws CSelsatorException
+	{
+		HashSet<String> orgs = new HashSet<String>(this.GetSuperOrganizations(org));
+		orgs.add(org);
+		for(CRoleAssignment ra : this.GetRoleAssignments())
+		{
+			if(ra.GetSubject().equals(subject) && ra.GetRole().equals(role) && orgs.contains(ra.GetOrganization()))
+				return true;
+		}
+		return false;
+	}
+
+	private void CheckAdministration(String operation, String view, String org) throws CSelsatorException
+	{
+		if(this.adorbacActive)
+			this.IsAdministrativeOperationPermitted(this.currentUser, operation, view, org);
 	}
 
 	public HashSet<CRoleAssignment> GetRoleAssignments() throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		HashSet<CRoleAssignment> list = new HashSet<CRoleAssignment>();
+		for(Map<String, String> m : this.GetClassInstancesAndMembers(assignmentClassName[0]).values())
+			list.add(new CRoleAssignment(m.get("authority"), m.get("subject"), m.get("role")));
+		return list;
 	}
 
 	public HashSet<CActivityAssignment> GetActivityAssignments() throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		HashSet<CActivityAssignment> list = new HashSet<CActivityAssignment>();
+		for(Map<String, String> m : this.GetClassInstancesAndMembers(assignmentClassName[1]).values())
+			list.add(new CActivityAssignment(m.get("authority"), m.get("action"), m.get("activity")));
+		return list;
 	}
 
+	/**
+	 * An obligation object in obligation_class, used in license_view of org. role, activity and
+	 * view may name a subject, action and object directly.
+	 */
 	public void AbstractObligation(String org, String role, String activity, String view, String context, String violationCtx, String licenseName) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		this.CheckRuleCreation(org, context, violationCtx, licenseName, null);
+		this.CreateAdministrativeObject(org, licenseName, "license_view", rulesClassName[2], ruleMemberName[1],
+			new String[] {org, role, activity, view, context, violationCtx, this.GetGrantor(), "null"});
 	}
 
 	public void AbstractPermission(String org, String role, String activity, String view, String context, String licenseName) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		this.CheckRuleCreation(org, context, null, licenseName, null);
+		this.CreateAdministrativeObject(org, licenseName, "license_view", rulesClassName[0], ruleMemberName[0],
+			new String[] {org, role, activity, view, context, this.GetGrantor(), "null"});
 	}
 
 	public void AbstractProhibition(String org, String role, String activity, String view, String context, String licenseName) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		this.CheckRuleCreation(org, context, null, licenseName, null);
+		this.CreateAdministrativeObject(org, licenseName, "license_view", rulesClassName[1], ruleMemberName[0],
+			new String[] {org, role, activity, view, context, this.GetGrantor(), "null"});
+	}
+
+	/**
+	 * Refuses an unknown organization or context and a taken rule name (unless it is ownName, the
+	 * name of the rule being replaced).
+	 */
+	private void CheckRuleCreation(String org, String context, String violationCtx, String name, String ownName) throws CSelsatorException
+	{
+		this.CheckOrganization(org);
+		for(String c : new String[] {context, violationCtx})
+		{
+			if(c != null && this.GetContext(c) == null)
+				throw new CResourceNotFoundException("context " + c + " does not exist in policy " + this.GetName());
+		}
+		if(!name.equals(ownName))
+			this.CheckNameFree(name);
+	}
+
+	private String GetGrantor()
+	{
+		return this.currentUser == null ? "null" : this.currentUser;
 	}
 
 	public void Consider(String org, String action, String activity) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		this.CreateAssignment(1, org, action, activity);
 	}
 
 	public void CreateActivityHierarchy(String activity, String superActivity, String org) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		this.CreateHierarchy(activity, superActivity, org, 1);
 	}
 
+	/**
+	 * Refuses a taken name; with adorbac active, needs the create right on organization_view in
+	 * adSelsaTor. The concrete policy registers the organization.
+	 */
 	public void CreateOrganization(String org) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		if(this.GetOrganizationsList(false).contains(org) || this.concreteEntitiesAttributesManager.IsObject(org))
+			throw new CResourceAlreadyExistException("cannot create organization \"" + org + "\", the name is already taken in policy " + this.GetName());
+		this.CheckAdministration("create", abstractEntityViewName[3], "adSelsaTor");
 	}
 
 	public void CreateOrganizationHierarchy(String org, String superOrg) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		this.CheckOrganization(org);
+		this.CheckOrganization(superOrg);
+		this.CheckAdministration("create", hierarchyViewName[3], "adSelsaTor");
 	}
 
 	public void CreateRoleHierarchy(String role, String superRole, String org) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		this.CreateHierarchy(role, superRole, org, 0);
 	}
 
+	/**
+	 * Refuses an unknown super-organization; the concrete policy then creates org with
+	 * CreateOrganization and links it.
+	 */
 	public void CreateSubOrganization(String org, List<String> superOrganizations) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		for(String superOrg : superOrganizations)
+			this.CheckOrganization(superOrg);
 	}
 
 	public void CreateViewHierarchy(String view, String superView, String org) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		this.CreateHierarchy(view, superView, org, 2);
+	}
+
+	private void CreateHierarchy(String entity, String superEntity, String org, int entityType) throws CSelsatorException
+	{
+		this.CheckOrganization(org);
+		this.CheckAbstractEntity(entity, entityType);
+		this.CheckAbstractEntity(superEntity, entityType);
+		this.CreateAbstractEntityHierarchy(org, entity, superEntity, entityType);
 	}
 
 	public void DeleteActivityHierarchy(String activity, String superActivity, String org) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		this.DeleteAdministrativeObject(org, hierarchyObjectName[1] + "(" + org + "," + activity + "," + superActivity + ")", hierarchyViewName[1], hierarchyClassName[1]);
 	}
 
+	/**
+	 * Removes what belongs to org: the administrative objects whose authority it is, its use
+	 * predicates, and its context and entity definitions. With adorbac active, needs the delete
+	 * right on organization_view in adSelsaTor. The concrete policy then unregisters it.
+	 */
 	public void DeleteOrganization(String org) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		this.CheckOrganization(org);
+		this.CheckAdministration("delete", abstractEntityViewName[3], "adSelsaTor");
+		for(String className : this.adorbacClasses)
+		{
+			for(Map.Entry<String, Map<String, String>> e : this.GetClassInstancesAndMembers(className).entrySet())
+			{
+				if(org.equals(e.getValue().get("authority")))
+					this.DeleteObject(e.getKey());
+			}
+		}
+		for(CViewAssignment va : this.GetViewAssignments())
+		{
+			if(va.GetOrganization().equals(org))
+				this.UnUse(org, va.GetObject(), va.GetView());
+		}
+		for(Map.Entry<String, CContext> c : new HashMap<String, CContext>(this.GetContexts()).entrySet())
+		{
+			if(c.getValue().GetContextDefinitions().containsKey(org))
+				this.DeleteContextDefinition(c.getKey(), org);
+		}
+		Map<String, CEntityDefinition> definitions = new HashMap<String, CEntityDefinition>(this.GetRoleDefinitions());
+		definitions.putAll(this.GetActivityDefinitions());
+		definitions.putAll(this.GetViewDefinitions());
+		for(Map.Entry<String, CEntityDefinition> d : definitions.entrySet())
+		{
+			if(d.getValue().GetDefinitions().containsKey(org))
+				this.entityDefinitionManager.DeleteDefinition(d.getKey(), org);
+		}
 	}
 
 	public void DeleteRoleHierarchy(String derived, String base, String org) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		this.DeleteAdministrativeObject(org, hierarchyObjectName[0] + "(" + org + "," + derived + "," + base + ")", hierarchyViewName[0], hierarchyClassName[0]);
 	}
 
 	public void DeleteViewHierarchy(String derived, String base, String org) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		this.DeleteAdministrativeObject(org, hierarchyObjectName[2] + "(" + org + "," + derived + "," + base + ")", hierarchyViewName[2], hierarchyClassName[2]);
 	}
 
+	/**
+	 * A role assignment object "empower(org,subject,role)"; the role must exist, the subject is
+	 * taken as given.
+	 */
 	public void Empower(String org, String subject, String role) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		this.CreateAssignment(0, org, subject, role);
+	}
+
+	/**
+	 * type 0: Empower (entity a subject, abstractEntity a role), 1: Consider (an action, an activity).
+	 */
+	private void CreateAssignment(int type, String org, String entity, String abstractEntity) throws CSelsatorException
+	{
+		this.CheckOrganization(org);
+		this.CheckAbstractEntity(abstractEntity, type);
+		String name = (type == 0 ? "empower(" : "consider(") + org + "," + entity + "," + abstractEntity + ")";
+		this.CheckNameFree(name);
+		if(type == 0)
+			this.CreateAdministrativeObject(org, name, assignementViewName[0], assignmentClassName[0],
+				new String[] {"authority", "subject", "role", "grantor", "delegatedFrom"}, new String[] {org, entity, abstractEntity, this.GetGrantor(), "null"});
+		else
+			this.CreateAdministrativeObject(org, name, assignementViewName[1], assignmentClassName[1],
+				new String[] {"authority", "action", "activity"}, new String[] {org, entity, abstractEntity});
 	}
 
 	public void InsertActivityIntoOrg(String activity, String org) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		this.InsertAbstractEntityIntoOrg(activity, org, 1);
 	}
 
 	public void InsertRoleIntoOrg(String role, String org) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		this.InsertAbstractEntityIntoOrg(role, org, 0);
 	}
 
 	public void InsertViewIntoOrg(String view, String org) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		this.InsertAbstractEntityIntoOrg(view, org, 2);
+	}
+
+	/**
+	 * Uses an existing role, activity or view in one more organization.
+	 */
+	private void InsertAbstractEntityIntoOrg(String entity, String org, int entityType) throws CSelsatorException
+	{
+		this.CheckOrganization(org);
+		this.CheckAbstractEntity(entity, entityType);
+		if(this.IsUsed(org, entity, abstractEntityViewName[entityType]))
+			throw new CResourceAlreadyExistException(abstractEntitiesType[entityType] + " " + entity + " is already in organization " + org);
+		this.Use(org, entity, abstractEntityViewName[entityType]);
 	}
 
 	public boolean ModifyAbstractObligation(CAbstractRule oldRule, CAbstractRule newRule) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		return this.ModifyAbstractRule(oldRule, newRule);
 	}
 
 	public boolean ModifyAbstractPermission(CAbstractRule oldRule, CAbstractRule newRule) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		return this.ModifyAbstractRule(oldRule, newRule);
 	}
 
 	public boolean ModifyAbstractProhibition(CAbstractRule oldRule, CAbstractRule newRule) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		return this.ModifyAbstractRule(oldRule, newRule);
+	}
+
+	/**
+	 * Replaces oldRule by newRule, each of the kind its type code gives; false when they are equal.
+	 * Everything is checked before the old rule goes, so a refused change changes nothing.
+	 */
+	private boolean ModifyAbstractRule(CAbstractRule oldRule, CAbstractRule newRule) throws CSelsatorException
+	{
+		if(oldRule.equals(newRule) && oldRule.GetOrganization().equals(newRule.GetOrganization())
+			&& oldRule.GetViolationContext().equals(newRule.GetViolationContext()))
+			return false;
+		if(!this.GetClassInstancesNames(rulesClassName[oldRule.GetType()]).contains(oldRule.GetName()))
+			throw new CResourceNotFoundException("abstract rule " + oldRule.GetName() + " does not exist in policy " + this.GetName());
+		this.CheckRuleCreation(newRule.GetOrganization(), newRule.GetContext(), newRule.GetType() == 2 ? newRule.GetViolationContext() : null, newRule.GetName(), oldRule.GetName());
+		this.CheckAdministration("delete", "license_view", oldRule.GetOrganization());
+		this.CheckAdministration("create", "license_view", newRule.GetOrganization());
+		if(oldRule.GetType() == 0)
+			this.DeleteAbstractPermission(oldRule.GetName());
+		else if(oldRule.GetType() == 1)
+			this.DeleteAbstractProhibition(oldRule.GetName());
+		else
+			this.DeleteAbstractObligation(oldRule.GetName());
+		if(newRule.GetType() == 0)
+			this.AbstractPermission(newRule.GetOrganization(), newRule.GetRole(), newRule.GetActivity(), newRule.GetView(), newRule.GetContext(), newRule.GetName());
+		else if(newRule.GetType() == 1)
+			this.AbstractProhibition(newRule.GetOrganization(), newRule.GetRole(), newRule.GetActivity(), newRule.GetView(), newRule.GetContext(), newRule.GetName());
+		else
+			this.AbstractObligation(newRule.GetOrganization(), newRule.GetRole(), newRule.GetActivity(), newRule.GetView(), newRule.GetContext(), newRule.GetViolationContext(), newRule.GetName());
+		return true;
 	}
 
 	public void UnConsider(String org, String action, String activity) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		this.DeleteAdministrativeObject(org, "consider(" + org + "," + action + "," + activity + ")", assignementViewName[1], assignmentClassName[1]);
 	}
 
 	public void UnEmpower(String org, String subject, String role) throws CSelsatorException
 	{
-		throw new UnsupportedOperationException();
+		this.DeleteAdministrativeObject(org, "empower(" + org + "," + subject + "," + role + ")", assignementViewName[0], assignmentClassName[0]);
+	}
+
+	private void CheckOrganization(String org) throws CSelsatorException
+	{
+		if(!this.GetOrganizationsList(false).contains(org))
+			throw new CResourceNotFoundException("organization " + org + " does not exist in policy " + this.GetName());
+	}
+
+	private void CheckAbstractEntity(String entity, int entityType) throws CSelsatorException
+	{
+		HashSet<String> entities = entityType == 0 ? this.GetRolesList(false) : entityType == 1 ? this.GetActivitiesList(false) : this.GetViewsList(false);
+		if(!entities.contains(entity))
+			throw new CResourceNotFoundException(abstractEntitiesType[entityType] + " " + entity + " does not exist in policy " + this.GetName());
+	}
+
+	private void CheckNameFree(String name) throws CSelsatorException
+	{
+		if(this.concreteEntitiesAttributesManager.IsObject(name))
+			throw new CResourceAlreadyExistException("\"" + name + "\" already exists in policy " + this.GetName());
+	}
+
+	/**
+	 * The use comes first: with adorbac active it is the administrative check, so a refused
+	 * creation leaves nothing behind.
+	 */
+	private void CreateAdministrativeObject(String org, String name, String view, String className, String[] members, String[] values) throws CSelsatorException
+	{
+		this.Use(org, name, view);
+		this.AddObject(name);
+		this.AssignConcreteEntityToClass(name, className);
+		for(int i = 0; i < members.length; i++)
+			this.SetClassInstanceMemberValue(name, members[i], values[i]);
+	}
+
+	private void DeleteAdministrativeObject(String org, String name, String view, String className) throws CSelsatorException
+	{
+		if(!this.GetClassInstancesNames(className).contains(name))
+			throw new CResourceNotFoundException(name + " does not exist in policy " + this.GetName());
+		this.UnUse(org, name, view);
+		this.DeleteObject(name);
 	}
 
 	public abstract void AddAction(String action) throws CSelsatorException;

@@ -34,4 +34,6 @@ public class CEntityDefinitionManager {
 	}
 	public void SetDefinition(String entityDef, String org, String definition) throws Exception {
 	}
+	public void EvaluateDefinitions() throws CSelsatorException {
+	}
 }

@@ -1015,6 +1015,8 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    public synchronized void DeleteOrganization(String org) throws CSelsatorException
    {
       super.DeleteOrganization(org);
+      this.organizations.remove(org);
+      this.orgHierarchyPredicates.removeIf(p->p.GetSubOrganization().equals(org)||p.GetSuperOrganization().equals(org));
       this.concreteEntitiesAttributesManager.DeleteSubject(org);
       this.InvalidateConcreteRuleCache(); 
    }
@@ -2273,14 +2275,14 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    }
 
    /**
-    * Reads the stored hash from the entity's class members. A missing value raises
-    * CPasswordNotFoundException, and SetUserPassword treats that as "no password yet".
+    * Reads the stored hash from the entity's class members. A missing value, or the class default
+    * "null", raises CPasswordNotFoundException, and SetUserPassword treats that as "no password yet".
     */
    @Override
    public synchronized String GetUserPasswordHash(String user) throws CSelsatorException
    {
       String passwordHash=(String)this.concreteEntitiesAttributesManager.GetConcreteEntityClassMembersAndValues(user).get(this.userPasswordAttributeName);
-      if(passwordHash==null)
+      if(passwordHash==null||passwordHash.equals("null"))
       {
          throw new CPasswordNotFoundException("No password defined for user "+user);
       }
@@ -2861,7 +2863,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    
    /**
     * One level only. It returns the direct juniors of entity from hierarchy instances whose
-    * authority lies above org; a null org accepts every authority. IsSubRole, IsSubActivity and
+    * authority is org or lies above it; a null org accepts every authority. IsSubRole, IsSubActivity and
     * IsSubView therefore test direct links, not chains.
     */
    private HashSet<String> GetDerivedAbstractEntities(String org,String entity,int entityType) throws CSelsatorException
@@ -2880,8 +2882,8 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
          String authority=members.get("authority");
          String seniorEntity=members.get(seniorMemberName[entityType]);
          String juniorEntity=members.get(juniorMemberName[entityType]);
-         // True only when authority is strictly above org.
-         boolean orgCheck=(org==null)?true:this.IsSubOrganization(org,authority);
+         // True when authority is org itself or lies above it.
+         boolean orgCheck=(org==null)?true:(org.equals(authority)||this.IsSubOrganization(org,authority));
          if(orgCheck&&seniorEntity.equals(entity))
          {
             subEntities.add(juniorEntity);
