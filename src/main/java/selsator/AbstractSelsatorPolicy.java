@@ -725,7 +725,7 @@ public abstract class AbstractSelsatorPolicy
 
 	private void CheckNameFree(String name) throws CSelsatorException
 	{
-		if(this.concreteEntitiesAttributesManager.IsObject(name))
+		if(this.concreteEntitiesAttributesManager.IsObject(name) || this.concreteEntitiesAttributesManager.IsAction(name))
 			throw new CResourceAlreadyExistException("\"" + name + "\" already exists in policy " + this.GetName());
 	}
 
