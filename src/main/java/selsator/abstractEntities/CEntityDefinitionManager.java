@@ -183,4 +183,6 @@ public class CEntityDefinitionManager {
 			evaluating = wasEvaluating;
 		}
 	}
+	public void EvaluateDefinitions() throws CSelsatorException {
+	}
 }
