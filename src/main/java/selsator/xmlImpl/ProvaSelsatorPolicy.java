@@ -100,14 +100,14 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    private Set<String> organizations;
    
 
-   private HashSet<CConcretePermission> concretePermissions;
-   private HashSet<CConcreteProhibition> concreteProhibitions; 
-   private HashSet<CConcreteObligation> concreteObligations;
-   private HashSet<CAdorbacConcretePermission> adorbacConcretePermissions; 
-   private boolean concreteRuleCacheReady;
-   private Map<String,Vector<CConcreteRuleContainer>> concretePermissionsContainer;
-   private Map<String,Vector<CConcreteRuleContainer>> concreteProhibitionsContainer;
-   private Map<String,Vector<CConcreteRuleContainer>> concreteObligationsContainer;
+   protected HashSet<CConcretePermission> concretePermissions;
+   protected HashSet<CConcreteProhibition> concreteProhibitions; 
+   protected HashSet<CConcreteObligation> concreteObligations;
+   protected HashSet<CAdorbacConcretePermission> adorbacConcretePermissions; 
+   protected boolean concreteRuleCacheReady;
+   protected Map<String,Vector<CConcreteRuleContainer>> concretePermissionsContainer;
+   protected Map<String,Vector<CConcreteRuleContainer>> concreteProhibitionsContainer;
+   protected Map<String,Vector<CConcreteRuleContainer>> concreteObligationsContainer;
    private Set<CConcreteConflict> concreteConflicts;
    private Set<CAbstractConflict> abstractConflicts;
    private Date creationDate;
@@ -1067,6 +1067,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    {
       Date rightNow=this.defaultTimeManager.GetDate().getTime();
       this.rulePriorityPredicates.remove(new SelsatorRulePriorityPredicate(rule1,rule2,org1,org2,rightNow));
+      this.InvalidateConcreteRuleCache();
    }
 
    @Override
@@ -1766,6 +1767,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized HashSet<CAbstractRule> GetCurrentAdorbacUserAbstractPermissions() throws CSelsatorException
    {
+      this.UpdateConcreteRulesCacheIfNecessary();
       HashSet<CAbstractRule> rules=new HashSet<CAbstractRule>();
       Iterator<CConcretePermission> icp=this.concretePermissions.iterator();
       while(icp.hasNext())
@@ -1923,6 +1925,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized CConcreteObligation GetObligation(String subject, String action, String object,String abstractRuleName) throws CConcreteRuleNotFoundException
    {
+      this.UpdateConcreteRulesCacheIfNecessary();
       Iterator<CConcreteObligation> ip=this.concreteObligations.iterator();
       while(ip.hasNext())
       {
@@ -2010,6 +2013,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized CConcretePermission GetPermission(String subject, String action, String object,String abstractRuleName) throws CConcreteRuleNotFoundException
    {
+      this.UpdateConcreteRulesCacheIfNecessary();
       Iterator<CConcretePermission> ip=this.concretePermissions.iterator();
       while(ip.hasNext())
       {
@@ -2031,6 +2035,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized Set<CConcretePermission> GetPermissions(String subject, String action, String object) throws CConcreteRuleNotFoundException
    {     
+      this.UpdateConcreteRulesCacheIfNecessary();
       Set<CConcretePermission> rs=new HashSet<CConcretePermission>();
       Iterator<CConcretePermission> ip=this.concretePermissions.iterator();
       while(ip.hasNext())
@@ -2054,6 +2059,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized CConcreteProhibition GetProhibition(String subject, String action,String object,String abstractRuleName) throws CConcreteRuleNotFoundException
    {
+      this.UpdateConcreteRulesCacheIfNecessary();
       Iterator<CConcreteProhibition> ip=this.concreteProhibitions.iterator();
       while(ip.hasNext())
       {
@@ -2430,13 +2436,15 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
 
 
    /**
-    * The cache path is taken only while concreteRuleCacheReady is true. Every change routed
-    * through InvalidateConcreteRuleCache sends later queries to Prova backward chaining.
+    * The cache path is taken only while concreteRuleCacheReady is true, after
+    * UpdateConcreteRulesCacheIfNecessary (a subclass may fill the cache there). Here, every change
+    * routed through InvalidateConcreteRuleCache sends later queries to Prova backward chaining.
     * IsPermited and IsProhibited dispatch the same way.
     */
    @Override
    public synchronized boolean IsObliged(String subject, String action,String object) throws CSelsatorException
    {
+      this.UpdateConcreteRulesCacheIfNecessary();
       if(this.concreteRuleCacheReady)
       {
          return this.IsObligedUsingRuleCache(subject,action,object,null);
@@ -2450,6 +2458,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized boolean IsObliged(String subject, String action,String object, Calendar date) throws CSelsatorException
    {
+      this.UpdateConcreteRulesCacheIfNecessary();
       if(this.concreteRuleCacheReady)
       {
          return this.IsObligedUsingRuleCache(subject,action,object,date);
@@ -2491,7 +2500,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
       return false;
    }
    
-   private void UpdateConcreteRulesCacheIfNecessary()
+   protected void UpdateConcreteRulesCacheIfNecessary()
    {
       // this implementation of selsator does not use any Java-made rule cache scheme
    }
@@ -2510,6 +2519,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
          return true;
       }
       
+      this.UpdateConcreteRulesCacheIfNecessary();
       if(this.concreteRuleCacheReady)
       {
          return IsPermitedUsingRuleCache(subject,action,object,null);
@@ -2528,6 +2538,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
          return true;
       }
       
+      this.UpdateConcreteRulesCacheIfNecessary();
       if(this.concreteRuleCacheReady)
       {
          return this.IsPermitedUsingRuleCache(subject,action,object,date);
@@ -2675,6 +2686,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized CConcreteRule IsPreemptedObligation(String subject, String action,String object) throws CSelsatorException
    {
+      this.UpdateConcreteRulesCacheIfNecessary();
       String key=subject+action+object;
       Vector<CConcreteRuleContainer> rules=this.concreteObligationsContainer.get(key);
 
@@ -2693,6 +2705,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized CConcreteRule IsPreemptedObligation(String subject, String action,String object, Calendar date) throws CSelsatorException
    {
+      this.UpdateConcreteRulesCacheIfNecessary();
       String key=subject+action+object;
       Vector<CConcreteRuleContainer> rules=this.concreteObligationsContainer.get(key);
 
@@ -2711,6 +2724,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized CConcreteRule IsPreemptedPermission(String subject, String action,String object) throws CSelsatorException
    {
+      this.UpdateConcreteRulesCacheIfNecessary();
       String key=subject+action+object;
       Vector<CConcreteRuleContainer> rules=this.concretePermissionsContainer.get(key);
 
@@ -2729,6 +2743,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized CConcreteRule IsPreemptedPermission(String subject, String action,String object, Calendar date) throws CSelsatorException
    {
+      this.UpdateConcreteRulesCacheIfNecessary();
       String key=subject+action+object;
       Vector<CConcreteRuleContainer> rules=this.concretePermissionsContainer.get(key);
 
@@ -2747,6 +2762,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized CConcreteRule IsPreemptedProhibition(String subject, String action,String object) throws CSelsatorException
    {
+      this.UpdateConcreteRulesCacheIfNecessary();
       String key=subject+action+object;
       Vector<CConcreteRuleContainer> rules=this.concreteProhibitionsContainer.get(key);
 
@@ -2766,6 +2782,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized CConcreteRule IsPreemptedProhibition(String subject, String action,String object, Calendar date) throws CSelsatorException
    {
+      this.UpdateConcreteRulesCacheIfNecessary();
       String key=subject+action+object;
       Vector<CConcreteRuleContainer> rules=this.concreteProhibitionsContainer.get(key);
 
@@ -2818,6 +2835,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
          return true;
       }
       
+      this.UpdateConcreteRulesCacheIfNecessary();
       if(this.concreteRuleCacheReady)
       {
          return IsProhibitedUsingRuleCache(subject,action,object,null);
@@ -2836,6 +2854,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
          return true;
       }
       
+      this.UpdateConcreteRulesCacheIfNecessary();
       if(this.concreteRuleCacheReady)
       {
          return this.IsProhibitedUsingRuleCache(subject,action,object,date);
@@ -3288,6 +3307,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    {
       Date rightNow=this.defaultTimeManager.GetDate().getTime();
       this.rulePriorityPredicates.add(new SelsatorRulePriorityPredicate(rule1,rule2,org1,org2,rightNow));
+      this.InvalidateConcreteRuleCache();
    }
 
    /**
@@ -3440,8 +3460,16 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    }
    
    /**
-    * Layout: an SelsatorPolicy root holding attributes, abstractPolicy, classes, subjects, actions
-    * and objects, in that order.
+    * Name of the root element of the policy documents this class writes.
+    */
+   protected String GetPolicyRootElementName()
+   {
+      return "SelsatorPolicy";
+   }
+   
+   /**
+    * Layout: a GetPolicyRootElementName() root holding attributes, abstractPolicy, classes,
+    * subjects, actions and objects, in that order.
     */
    private Document GeneratePolicyDocument() throws Exception
    {
@@ -3449,7 +3477,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
       DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
       Document document = documentBuilder.newDocument();
       // root element
-      Element rootElement = document.createElement("SelsatorPolicy");
+      Element rootElement = document.createElement(this.GetPolicyRootElementName());
       document.appendChild(rootElement);
       
       // attributes

@@ -139,6 +139,7 @@ public class FIAbstractObligation extends FIAbstractRule {
 			concreteRules.put(key, rule);
 		}
 		rule.AddOrganizationsBis(context, orgs);
+		rule.AddOrganizationsBis(violationContext, orgs);
 	}
 	
 	public String toString() {
