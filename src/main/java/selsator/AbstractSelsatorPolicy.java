@@ -85,7 +85,7 @@ public abstract class AbstractSelsatorPolicy
 	protected String currentUser;
 	protected boolean adorbacActive = false;
 	protected Set<String> adorbacClasses = new HashSet<String>();
-	protected static String[] assignmentClassName = {"role_assignment_class", "activity_assignment_class"};
+	public static String[] assignmentClassName = {"role_assignment_class", "activity_assignment_class"};
 	private static String[] hierarchyObjectName = {"subRole", "subActivity", "subView"};
 	private static String[][] ruleMemberName = {
 		{"authority", "grantee", "privilege", "target", "context", "grantor", "delegatedFrom"},
