@@ -183,6 +183,4 @@ public class CEntityDefinitionManager {
 			evaluating = wasEvaluating;
 		}
 	}
-	public void EvaluateDefinitions() throws CSelsatorException {
-	}
 }
