@@ -100,14 +100,14 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    private Set<String> organizations;
    
 
-   private HashSet<CConcretePermission> concretePermissions;
-   private HashSet<CConcreteProhibition> concreteProhibitions; 
-   private HashSet<CConcreteObligation> concreteObligations;
-   private HashSet<CAdorbacConcretePermission> adorbacConcretePermissions; 
-   private boolean concreteRuleCacheReady;
-   private Map<String,Vector<CConcreteRuleContainer>> concretePermissionsContainer;
-   private Map<String,Vector<CConcreteRuleContainer>> concreteProhibitionsContainer;
-   private Map<String,Vector<CConcreteRuleContainer>> concreteObligationsContainer;
+   protected HashSet<CConcretePermission> concretePermissions;
+   protected HashSet<CConcreteProhibition> concreteProhibitions; 
+   protected HashSet<CConcreteObligation> concreteObligations;
+   protected HashSet<CAdorbacConcretePermission> adorbacConcretePermissions; 
+   protected boolean concreteRuleCacheReady;
+   protected Map<String,Vector<CConcreteRuleContainer>> concretePermissionsContainer;
+   protected Map<String,Vector<CConcreteRuleContainer>> concreteProhibitionsContainer;
+   protected Map<String,Vector<CConcreteRuleContainer>> concreteObligationsContainer;
    private Set<CConcreteConflict> concreteConflicts;
    private Set<CAbstractConflict> abstractConflicts;
    private Date creationDate;
@@ -1015,6 +1015,8 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    public synchronized void DeleteOrganization(String org) throws CSelsatorException
    {
       super.DeleteOrganization(org);
+      this.organizations.remove(org);
+      this.orgHierarchyPredicates.removeIf(p->p.GetSubOrganization().equals(org)||p.GetSuperOrganization().equals(org));
       this.concreteEntitiesAttributesManager.DeleteSubject(org);
       this.InvalidateConcreteRuleCache(); 
    }
@@ -1067,6 +1069,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    {
       Date rightNow=this.defaultTimeManager.GetDate().getTime();
       this.rulePriorityPredicates.remove(new SelsatorRulePriorityPredicate(rule1,rule2,org1,org2,rightNow));
+      this.InvalidateConcreteRuleCache();
    }
 
    @Override
@@ -1766,6 +1769,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized HashSet<CAbstractRule> GetCurrentAdorbacUserAbstractPermissions() throws CSelsatorException
    {
+      this.UpdateConcreteRulesCacheIfNecessary();
       HashSet<CAbstractRule> rules=new HashSet<CAbstractRule>();
       Iterator<CConcretePermission> icp=this.concretePermissions.iterator();
       while(icp.hasNext())
@@ -1923,6 +1927,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized CConcreteObligation GetObligation(String subject, String action, String object,String abstractRuleName) throws CConcreteRuleNotFoundException
    {
+      this.UpdateConcreteRulesCacheIfNecessary();
       Iterator<CConcreteObligation> ip=this.concreteObligations.iterator();
       while(ip.hasNext())
       {
@@ -2010,6 +2015,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized CConcretePermission GetPermission(String subject, String action, String object,String abstractRuleName) throws CConcreteRuleNotFoundException
    {
+      this.UpdateConcreteRulesCacheIfNecessary();
       Iterator<CConcretePermission> ip=this.concretePermissions.iterator();
       while(ip.hasNext())
       {
@@ -2031,6 +2037,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized Set<CConcretePermission> GetPermissions(String subject, String action, String object) throws CConcreteRuleNotFoundException
    {     
+      this.UpdateConcreteRulesCacheIfNecessary();
       Set<CConcretePermission> rs=new HashSet<CConcretePermission>();
       Iterator<CConcretePermission> ip=this.concretePermissions.iterator();
       while(ip.hasNext())
@@ -2054,6 +2061,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized CConcreteProhibition GetProhibition(String subject, String action,String object,String abstractRuleName) throws CConcreteRuleNotFoundException
    {
+      this.UpdateConcreteRulesCacheIfNecessary();
       Iterator<CConcreteProhibition> ip=this.concreteProhibitions.iterator();
       while(ip.hasNext())
       {
@@ -2273,14 +2281,14 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    }
 
    /**
-    * Reads the stored hash from the entity's class members. A missing value raises
-    * CPasswordNotFoundException, and SetUserPassword treats that as "no password yet".
+    * Reads the stored hash from the entity's class members. A missing value, or the class default
+    * "null", raises CPasswordNotFoundException, and SetUserPassword treats that as "no password yet".
     */
    @Override
    public synchronized String GetUserPasswordHash(String user) throws CSelsatorException
    {
       String passwordHash=(String)this.concreteEntitiesAttributesManager.GetConcreteEntityClassMembersAndValues(user).get(this.userPasswordAttributeName);
-      if(passwordHash==null)
+      if(passwordHash==null||passwordHash.equals("null"))
       {
          throw new CPasswordNotFoundException("No password defined for user "+user);
       }
@@ -2430,13 +2438,15 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
 
 
    /**
-    * The cache path is taken only while concreteRuleCacheReady is true. Every change routed
-    * through InvalidateConcreteRuleCache sends later queries to Prova backward chaining.
+    * The cache path is taken only while concreteRuleCacheReady is true, after
+    * UpdateConcreteRulesCacheIfNecessary (a subclass may fill the cache there). Here, every change
+    * routed through InvalidateConcreteRuleCache sends later queries to Prova backward chaining.
     * IsPermited and IsProhibited dispatch the same way.
     */
    @Override
    public synchronized boolean IsObliged(String subject, String action,String object) throws CSelsatorException
    {
+      this.UpdateConcreteRulesCacheIfNecessary();
       if(this.concreteRuleCacheReady)
       {
          return this.IsObligedUsingRuleCache(subject,action,object,null);
@@ -2450,6 +2460,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized boolean IsObliged(String subject, String action,String object, Calendar date) throws CSelsatorException
    {
+      this.UpdateConcreteRulesCacheIfNecessary();
       if(this.concreteRuleCacheReady)
       {
          return this.IsObligedUsingRuleCache(subject,action,object,date);
@@ -2491,7 +2502,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
       return false;
    }
    
-   private void UpdateConcreteRulesCacheIfNecessary()
+   protected void UpdateConcreteRulesCacheIfNecessary()
    {
       // this implementation of selsator does not use any Java-made rule cache scheme
    }
@@ -2510,6 +2521,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
          return true;
       }
       
+      this.UpdateConcreteRulesCacheIfNecessary();
       if(this.concreteRuleCacheReady)
       {
          return IsPermitedUsingRuleCache(subject,action,object,null);
@@ -2528,6 +2540,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
          return true;
       }
       
+      this.UpdateConcreteRulesCacheIfNecessary();
       if(this.concreteRuleCacheReady)
       {
          return this.IsPermitedUsingRuleCache(subject,action,object,date);
@@ -2675,6 +2688,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized CConcreteRule IsPreemptedObligation(String subject, String action,String object) throws CSelsatorException
    {
+      this.UpdateConcreteRulesCacheIfNecessary();
       String key=subject+action+object;
       Vector<CConcreteRuleContainer> rules=this.concreteObligationsContainer.get(key);
 
@@ -2693,6 +2707,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized CConcreteRule IsPreemptedObligation(String subject, String action,String object, Calendar date) throws CSelsatorException
    {
+      this.UpdateConcreteRulesCacheIfNecessary();
       String key=subject+action+object;
       Vector<CConcreteRuleContainer> rules=this.concreteObligationsContainer.get(key);
 
@@ -2711,6 +2726,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized CConcreteRule IsPreemptedPermission(String subject, String action,String object) throws CSelsatorException
    {
+      this.UpdateConcreteRulesCacheIfNecessary();
       String key=subject+action+object;
       Vector<CConcreteRuleContainer> rules=this.concretePermissionsContainer.get(key);
 
@@ -2729,6 +2745,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized CConcreteRule IsPreemptedPermission(String subject, String action,String object, Calendar date) throws CSelsatorException
    {
+      this.UpdateConcreteRulesCacheIfNecessary();
       String key=subject+action+object;
       Vector<CConcreteRuleContainer> rules=this.concretePermissionsContainer.get(key);
 
@@ -2747,6 +2764,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized CConcreteRule IsPreemptedProhibition(String subject, String action,String object) throws CSelsatorException
    {
+      this.UpdateConcreteRulesCacheIfNecessary();
       String key=subject+action+object;
       Vector<CConcreteRuleContainer> rules=this.concreteProhibitionsContainer.get(key);
 
@@ -2766,6 +2784,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized CConcreteRule IsPreemptedProhibition(String subject, String action,String object, Calendar date) throws CSelsatorException
    {
+      this.UpdateConcreteRulesCacheIfNecessary();
       String key=subject+action+object;
       Vector<CConcreteRuleContainer> rules=this.concreteProhibitionsContainer.get(key);
 
@@ -2818,6 +2837,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
          return true;
       }
       
+      this.UpdateConcreteRulesCacheIfNecessary();
       if(this.concreteRuleCacheReady)
       {
          return IsProhibitedUsingRuleCache(subject,action,object,null);
@@ -2836,6 +2856,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
          return true;
       }
       
+      this.UpdateConcreteRulesCacheIfNecessary();
       if(this.concreteRuleCacheReady)
       {
          return this.IsProhibitedUsingRuleCache(subject,action,object,date);
@@ -2861,7 +2882,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    
    /**
     * One level only. It returns the direct juniors of entity from hierarchy instances whose
-    * authority lies above org; a null org accepts every authority. IsSubRole, IsSubActivity and
+    * authority is org or lies above it; a null org accepts every authority. IsSubRole, IsSubActivity and
     * IsSubView therefore test direct links, not chains.
     */
    private HashSet<String> GetDerivedAbstractEntities(String org,String entity,int entityType) throws CSelsatorException
@@ -2880,8 +2901,8 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
          String authority=members.get("authority");
          String seniorEntity=members.get(seniorMemberName[entityType]);
          String juniorEntity=members.get(juniorMemberName[entityType]);
-         // True only when authority is strictly above org.
-         boolean orgCheck=(org==null)?true:this.IsSubOrganization(org,authority);
+         // True when authority is org itself or lies above it.
+         boolean orgCheck=(org==null)?true:(org.equals(authority)||this.IsSubOrganization(org,authority));
          if(orgCheck&&seniorEntity.equals(entity))
          {
             subEntities.add(juniorEntity);
@@ -3288,6 +3309,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    {
       Date rightNow=this.defaultTimeManager.GetDate().getTime();
       this.rulePriorityPredicates.add(new SelsatorRulePriorityPredicate(rule1,rule2,org1,org2,rightNow));
+      this.InvalidateConcreteRuleCache();
    }
 
    /**
@@ -3440,8 +3462,16 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    }
    
    /**
-    * Layout: an SelsatorPolicy root holding attributes, abstractPolicy, classes, subjects, actions
-    * and objects, in that order.
+    * Name of the root element of the policy documents this class writes.
+    */
+   protected String GetPolicyRootElementName()
+   {
+      return "SelsatorPolicy";
+   }
+   
+   /**
+    * Layout: a GetPolicyRootElementName() root holding attributes, abstractPolicy, classes,
+    * subjects, actions and objects, in that order.
     */
    private Document GeneratePolicyDocument() throws Exception
    {
@@ -3449,7 +3479,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
       DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
       Document document = documentBuilder.newDocument();
       // root element
-      Element rootElement = document.createElement("SelsatorPolicy");
+      Element rootElement = document.createElement(this.GetPolicyRootElementName());
       document.appendChild(rootElement);
       
       // attributes
