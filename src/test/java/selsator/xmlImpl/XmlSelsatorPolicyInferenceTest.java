@@ -1,0 +1,192 @@
+package selsator.xmlImpl;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+
+import selsator.AbstractSelsatorPolicy;
+import selsator.conflict.CConcreteConflict;
+import selsator.securityRules.CConcreteRule;
+import selsator.usageControl.ISelsatorPolicyUpdateListener;
+import selsator.xmlImpl.fastInference.FIInferencePolicy;
+
+public class XmlSelsatorPolicyInferenceTest {
+
+	/** alice is a doctor, read is a consult and rec1 is a record in hospital; other is no record. */
+	private static AbstractSelsatorPolicy Hospital() throws Exception {
+		AbstractSelsatorPolicy p = new XmlSelsatorPolicyFactory().CreatePolicy("p");
+		p.CreateOrganization("hospital");
+		p.CreateRoleAndInsertIntoOrg("doctor", "hospital");
+		p.CreateActivityAndInsertIntoOrg("consult", "hospital");
+		p.CreateViewAndInsertIntoOrg("records", "hospital");
+		p.AddSubject("alice");
+		p.AddAction("read");
+		p.AddObject("rec1");
+		p.AddObject("other");
+		p.Empower("hospital", "alice", "doctor");
+		p.Consider("hospital", "read", "consult");
+		p.Use("hospital", "rec1", "records");
+		return p;
+	}
+
+	private static Set<String> Describe(Set<? extends CConcreteRule> rules) {
+		Set<String> d = new TreeSet<String>();
+		for (CConcreteRule r : rules)
+			d.add(r.GetName() + ":" + r.GetSubject() + "," + r.GetAction() + "," + r.GetObject() + new TreeSet<String>(r.GetOrganizations()));
+		return d;
+	}
+
+	@Test
+	public void PermissionProhibitionAndChangeAnsweredFromInference() throws Exception {
+		AbstractSelsatorPolicy p = Hospital();
+		p.AbstractPermission("hospital", "doctor", "consult", "records", "default_context", "perm");
+		assertTrue(p.IsPermited("alice", "read", "rec1"));
+		assertFalse(p.IsPermited("alice", "read", "other"));
+		assertFalse(p.IsProhibited("alice", "read", "rec1"));
+		assertEquals("perm", p.GetPermission("alice", "read", "rec1", "perm").GetName());
+		// a rule holds only where its context holds
+		p.CreateContext("never", "Prerequisite");
+		p.SetContextDefinition("never", "hospital", "1 = 2");
+		p.CreateViewAndInsertIntoOrg("archive", "hospital");
+		p.Use("hospital", "old1", "archive");
+		p.AbstractPermission("hospital", "doctor", "consult", "archive", "never", "archivePerm");
+		assertFalse(p.IsPermited("alice", "read", "old1"));
+
+		p.AbstractProhibition("hospital", "doctor", "consult", "records", "default_context", "proh");
+		assertTrue(p.IsProhibited("alice", "read", "rec1"));
+		assertFalse(p.IsProhibited("alice", "read", "other"));
+
+		p.UnEmpower("hospital", "alice", "doctor");
+		assertFalse(p.IsPermited("alice", "read", "rec1"));
+		assertFalse(p.IsProhibited("alice", "read", "rec1"));
+		assertTrue(p.GetConcretePermissions().isEmpty());
+	}
+
+	@Test
+	public void OrganizationAndRoleHierarchies() throws Exception {
+		AbstractSelsatorPolicy p = Hospital();
+		p.AbstractPermission("hospital", "doctor", "consult", "records", "default_context", "perm");
+		// a permission holds in a sub-organization
+		p.CreateSubOrganization("ward", List.of("hospital"));
+		p.Empower("ward", "bob", "doctor");
+		p.Consider("ward", "read", "consult");
+		p.Use("ward", "rec2", "records");
+		assertTrue(p.IsPermited("bob", "read", "rec2"));
+		// nor in an organization that is not below it
+		p.CreateOrganization("clinic");
+		p.Empower("clinic", "dan", "doctor");
+		p.Consider("clinic", "read", "consult");
+		p.Use("clinic", "rec9", "records");
+		assertFalse(p.IsPermited("dan", "read", "rec9"));
+
+		// a sub-role inherits the permission of its super-role, not the other way round
+		p.CreateRoleAndInsertIntoOrg("intern", "hospital");
+		p.CreateRoleHierarchy("intern", "doctor", "hospital");
+		p.Empower("hospital", "carol", "intern");
+		assertTrue(p.IsPermited("carol", "read", "rec1"));
+		p.CreateViewAndInsertIntoOrg("notes", "hospital");
+		p.Use("hospital", "note1", "notes");
+		p.AbstractPermission("hospital", "intern", "consult", "notes", "default_context", "internPerm");
+		assertTrue(p.IsPermited("carol", "read", "note1"));
+		assertFalse(p.IsPermited("alice", "read", "note1"));
+	}
+
+	@Test
+	public void PriorityPreemptsAndConflictsWithout() throws Exception {
+		AbstractSelsatorPolicy p = Hospital();
+		p.AbstractPermission("hospital", "doctor", "consult", "records", "default_context", "perm");
+		p.AbstractProhibition("hospital", "doctor", "consult", "records", "default_context", "proh");
+		Set<CConcreteConflict> conflicts = p.GetConcreteConflicts();
+		assertEquals(1, conflicts.size());
+		assertNull(p.IsPreemptedPermission("alice", "read", "rec1"));
+		assertTrue(p.IsPermited("alice", "read", "rec1"));
+
+		// a priority set after the rules were inferred still counts
+		p.SetRule1AboveRule2("proh", "perm", "hospital", "hospital");
+		CConcreteRule by = p.IsPreemptedPermission("alice", "read", "rec1");
+		assertNotNull(by);
+		assertEquals("proh", by.GetName());
+		assertFalse(p.IsPermited("alice", "read", "rec1"));
+		assertTrue(p.IsProhibited("alice", "read", "rec1"));
+		assertNull(p.IsPreemptedProhibition("alice", "read", "rec1"));
+
+		p.DeleteRule1AboveRule2("proh", "perm", "hospital", "hospital");
+		assertTrue(p.IsPermited("alice", "read", "rec1"));
+	}
+
+	@Test
+	public void ObligationActiveAndViolated() throws Exception {
+		AbstractSelsatorPolicy p = Hospital();
+		p.CreateContext("overdue", "DefaultContext");
+		p.AbstractObligation("hospital", "doctor", "consult", "records", "default_context", "overdue", "oblig");
+		assertTrue(p.IsObliged("alice", "read", "rec1"));
+		assertFalse(p.IsObliged("alice", "read", "other"));
+		// the violation context got its organizations from the inference
+		assertTrue(p.GetObligation("alice", "read", "rec1", "oblig").IsViolated());
+	}
+
+	@Test
+	public void RootElementIsXmlSelsatorPolicy() throws Exception {
+		XmlSelsatorPolicyFactory f = new XmlSelsatorPolicyFactory();
+		AbstractSelsatorPolicy p = Hospital();
+		assertTrue(f.ReadablePolicyString(p.GetPolicyAsString()));
+		File file = Files.createTempFile("xmlpolicy", ".pof").toFile();
+		file.deleteOnExit();
+		p.WritePolicyFile(file.getPath(), new String[0]);
+		assertTrue(f.ReadablePolicyFile(file.getPath()));
+		assertFalse(f.ReadablePolicyString(new ProvaSelsatorPolicy("q").GetPolicyAsString()));
+	}
+
+	@Test
+	public void SynchronousAndAsynchronousInferenceAgreeAndNotify() throws Exception {
+		XmlSelsatorPolicy p = (XmlSelsatorPolicy) Hospital();
+		p.Empower("hospital", "bob", "doctor");
+		p.Use("hospital", "rec2", "records");
+		p.AbstractPermission("hospital", "doctor", "consult", "records", "default_context", "perm");
+		p.AbstractProhibition("hospital", "doctor", "consult", "records", "default_context", "proh");
+		List<String> events = new ArrayList<String>();
+		p.AddPolicyInferenceListener(new ISelsatorPolicyUpdateListener() {
+			public synchronized void NotifyConcreteSecurityRuleInferenceStart(AbstractSelsatorPolicy policy) {
+				events.add("start");
+			}
+			public synchronized void NotifyConcreteSecurityRuleInferenceDoing(AbstractSelsatorPolicy policy, int progress, String message) {
+				events.add("doing");
+			}
+			public synchronized void NotifyConcreteSecurityRuleInferenceStop(AbstractSelsatorPolicy policy) {
+				events.add("stop");
+			}
+		});
+
+		// the policy's own inference notifies the listener
+		assertTrue(p.IsPermited("bob", "read", "rec2"));
+		assertEquals("start", events.get(0));
+		assertTrue(events.contains("doing"));
+		assertEquals("stop", events.get(events.size() - 1));
+		Set<String> perms = Describe(p.GetConcretePermissions());
+		assertEquals(4, perms.size());
+
+		FIInferencePolicy sync = new FIInferencePolicy(p);
+		sync.InferConcretePolicySynchronously();
+		assertEquals(perms, Describe(Set.copyOf(sync.GetConcretePermissions().values())));
+
+		events.clear();
+		FIInferencePolicy async = new FIInferencePolicy(p);
+		CountDownLatch done = new CountDownLatch(1);
+		async.InferConcretePolicyAsynchronously(i -> done.countDown());
+		assertTrue(done.await(30, TimeUnit.SECONDS));
+		assertEquals(perms, Describe(Set.copyOf(async.GetConcretePermissions().values())));
+		assertEquals(Describe(Set.copyOf(sync.GetConcreteProhibitions().values())),
+				Describe(Set.copyOf(async.GetConcreteProhibitions().values())));
+		assertEquals(sync.GetPermissionsContainers().keySet(), async.GetPermissionsContainers().keySet());
+		assertEquals("stop", events.get(events.size() - 1));
+	}
+}
