@@ -69,6 +69,18 @@ public abstract class CConcreteRule {
 			contextsToOrgs.get(context).add(org.GetName());
 	}
 
+	/**
+	 * Adds the organizations of each context of rule, inferred for the same subject, action and
+	 * object, to this rule.
+	 */
+	public void AddOrganizations(CConcreteRule rule) {
+		for (Map.Entry<String, Set<String>> e : rule.contextsToOrgs.entrySet()) {
+			if (contextsToOrgs.get(e.getKey()) == null)
+				contextsToOrgs.put(e.getKey(), new HashSet<String>());
+			contextsToOrgs.get(e.getKey()).addAll(e.getValue());
+		}
+	}
+
 	public boolean IsActive() throws CSelsatorException {
 		return IsActive(null);
 	}

@@ -60,6 +60,9 @@ public class XmlSelsatorPolicyInferenceTest {
 		p.Use("hospital", "old1", "archive");
 		p.AbstractPermission("hospital", "doctor", "consult", "archive", "never", "archivePerm");
 		assertFalse(p.IsPermited("alice", "read", "old1"));
+		// a second rule on the same triple, whose context holds, keeps its context in the inferred rule
+		p.AbstractPermission("hospital", "doctor", "consult", "archive", "default_context", "archivePerm2");
+		assertTrue(p.IsPermited("alice", "read", "old1"));
 
 		p.AbstractProhibition("hospital", "doctor", "consult", "records", "default_context", "proh");
 		assertTrue(p.IsProhibited("alice", "read", "rec1"));

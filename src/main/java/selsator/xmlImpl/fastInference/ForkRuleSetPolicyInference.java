@@ -54,9 +54,15 @@ public class ForkRuleSetPolicyInference extends RecursiveAction {
 			ForkRuleSetPolicyInference t2 = new ForkRuleSetPolicyInference(policy, newHead);
 			invokeAll(t1, t2);
 			
-			// When both halves hold the same key, t2's concrete rule replaces t1's.
+			// When both halves hold the same key, t1's concrete rule also takes the contexts and
+			// organizations of t2's, as if one task had inferred both.
 			concreteRules.putAll(t1.concreteRules);
-			concreteRules.putAll(t2.concreteRules);
+			for (Map.Entry<String, CConcreteRule> e : t2.concreteRules.entrySet()) {
+				if (concreteRules.get(e.getKey()) == null)
+					concreteRules.put(e.getKey(), e.getValue());
+				else
+					concreteRules.get(e.getKey()).AddOrganizations(e.getValue());
+			}
 			
 			return;
 		}
