@@ -84,6 +84,14 @@ public class XmlSelsatorPolicyInferenceTest {
 		p.Consider("ward", "read", "consult");
 		p.Use("ward", "rec2", "records");
 		assertTrue(p.IsPermited("bob", "read", "rec2"));
+		// a context defined in hospital only: ward, without a definition, is skipped
+		p.CreateContext("hospitalOnly", "Prerequisite");
+		p.SetContextDefinition("hospitalOnly", "hospital", "1 = 1");
+		p.CreateViewAndInsertIntoOrg("charts", "hospital");
+		p.Use("hospital", "chart1", "charts");
+		p.AbstractPermission("hospital", "doctor", "consult", "charts", "hospitalOnly", "chartPerm");
+		assertTrue(p.IsPermited("alice", "read", "chart1"));
+		assertFalse(p.IsPermited("bob", "read", "chart1"));
 		// nor in an organization that is not below it
 		p.CreateOrganization("clinic");
 		p.Empower("clinic", "dan", "doctor");
@@ -124,6 +132,17 @@ public class XmlSelsatorPolicyInferenceTest {
 
 		p.DeleteRule1AboveRule2("proh", "perm", "hospital", "hospital");
 		assertTrue(p.IsPermited("alice", "read", "rec1"));
+
+		// a prohibition above a permission preempts it only while its context holds
+		p.CreateContext("never", "Prerequisite");
+		p.SetContextDefinition("never", "hospital", "1 = 2");
+		p.CreateViewAndInsertIntoOrg("notes", "hospital");
+		p.Use("hospital", "note1", "notes");
+		p.AbstractPermission("hospital", "doctor", "consult", "notes", "default_context", "perm2");
+		p.AbstractProhibition("hospital", "doctor", "consult", "notes", "never", "proh2");
+		p.SetRule1AboveRule2("proh2", "perm2", "hospital", "hospital");
+		assertNull(p.IsPreemptedPermission("alice", "read", "note1"));
+		assertTrue(p.IsPermited("alice", "read", "note1"));
 	}
 
 	@Test
