@@ -46,6 +46,7 @@ import selsator.conflict.CConcreteConflict;
 import selsator.conflict.CSeparationConstraint;
 import selsator.context.CContext;
 import selsator.exception.CConcreteRuleNotFoundException;
+import selsator.exception.CContextDefinitionNotFoundException;
 import selsator.exception.CContextTypeNotFoundException;
 import selsator.exception.CEntityDefinitionDefinitionNotFoundException;
 import selsator.exception.CInvalidUserException;
@@ -108,6 +109,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    protected Map<String,Vector<CConcreteRuleContainer>> concretePermissionsContainer;
    protected Map<String,Vector<CConcreteRuleContainer>> concreteProhibitionsContainer;
    protected Map<String,Vector<CConcreteRuleContainer>> concreteObligationsContainer;
+   private boolean exceptionForInexistantConcreteRule=true;
    private Set<CConcreteConflict> concreteConflicts;
    private Set<CAbstractConflict> abstractConflicts;
    private Date creationDate;
@@ -1459,18 +1461,19 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized void GetAssociatedActivitiesHierarchy(DefaultMutableTreeNode root,String org,boolean removeAdorbacEntities) throws CSelsatorException
    {
+      this.GetAssociatedAbstractEntityHierarchy(root,org,1,removeAdorbacEntities);
    }
 
    /**
     * Builds the forest of one entity type as seen from org. Only hierarchy instances whose
-    * authority is a super-organization of org are kept. GetSuperOrganizations does not include org
-    * itself. Roots are the entities used in the type's view by one of those organizations that are
-    * not the junior member of any kept instance.
+    * authority is org or one of its super-organizations are kept. Roots are the entities used in
+    * the type's view by one of those organizations that are not the junior member of any kept instance.
     */
    @Override
    protected synchronized void GetAssociatedAbstractEntityHierarchy(DefaultMutableTreeNode root,String org,int entityType,boolean removeAdorbacEntities) throws CSelsatorException
    {
       Set<String> superOrgs=this.GetSuperOrganizations(org);
+      superOrgs.add(org);
       
       Map<String,Map<String,String>> aehMap=this.GetClassInstancesAndMembers(hierarchyClassName[entityType]);
       
@@ -1940,6 +1943,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
             return cp;
          }
       }
+      if(!this.exceptionForInexistantConcreteRule) return null;
       throw new CConcreteRuleNotFoundException("Cannot find concrete obligation for triple "+"{"+subject+", "+action+", "+object+"}");
    }
    
@@ -1950,7 +1954,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
       {
          throw new CResourceNotFoundException("organization "+org+" does not exist in policy "+this.GetName());
       }
-      return null; 
+      return new CSelsatorOrganization(org,this); 
    }
 
    /**
@@ -2028,11 +2032,13 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
             return cp;
          }
       }
+      if(!this.exceptionForInexistantConcreteRule) return null;
       throw new CConcreteRuleNotFoundException("Cannot find concrete permission for triple "+"{"+subject+", "+action+", "+object+"}");
    }
    
    /**
-    * No match is reported with CConcreteRuleNotFoundException, never an empty set.
+    * No match is reported with CConcreteRuleNotFoundException (null after
+    * ActivateExceptionForInexistantConcreteRule(false)), never an empty set.
     */
    @Override
    public synchronized Set<CConcretePermission> GetPermissions(String subject, String action, String object) throws CConcreteRuleNotFoundException
@@ -2055,6 +2061,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
          return rs;
       }
       
+      if(!this.exceptionForInexistantConcreteRule) return null;
       throw new CConcreteRuleNotFoundException("Cannot find concrete permission for triple "+"{"+subject+", "+action+", "+object+"}");
    }
    
@@ -2074,6 +2081,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
             return cp;
          }
       }
+      if(!this.exceptionForInexistantConcreteRule) return null;
       throw new CConcreteRuleNotFoundException("Cannot find concrete prohibition for triple "+"{"+subject+", "+action+", "+object+"}");
    }
 
@@ -2510,6 +2518,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public void ActivateExceptionForInexistantConcreteRule(boolean state)
    {
+      this.exceptionForInexistantConcreteRule=state;
    }
    
    @Override
@@ -2691,6 +2700,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
       this.UpdateConcreteRulesCacheIfNecessary();
       String key=subject+action+object;
       Vector<CConcreteRuleContainer> rules=this.concreteObligationsContainer.get(key);
+      if(rules==null) return null;
 
       Iterator<CConcreteRuleContainer> ir=rules.iterator();
       while(ir.hasNext())
@@ -2710,6 +2720,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
       this.UpdateConcreteRulesCacheIfNecessary();
       String key=subject+action+object;
       Vector<CConcreteRuleContainer> rules=this.concreteObligationsContainer.get(key);
+      if(rules==null) return null;
 
       Iterator<CConcreteRuleContainer> ir=rules.iterator();
       while(ir.hasNext())
@@ -2729,6 +2740,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
       this.UpdateConcreteRulesCacheIfNecessary();
       String key=subject+action+object;
       Vector<CConcreteRuleContainer> rules=this.concretePermissionsContainer.get(key);
+      if(rules==null) return null;
 
       Iterator<CConcreteRuleContainer> ir=rules.iterator();
       while(ir.hasNext())
@@ -2748,6 +2760,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
       this.UpdateConcreteRulesCacheIfNecessary();
       String key=subject+action+object;
       Vector<CConcreteRuleContainer> rules=this.concretePermissionsContainer.get(key);
+      if(rules==null) return null;
 
       Iterator<CConcreteRuleContainer> ir=rules.iterator();
       while(ir.hasNext())
@@ -2767,6 +2780,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
       this.UpdateConcreteRulesCacheIfNecessary();
       String key=subject+action+object;
       Vector<CConcreteRuleContainer> rules=this.concreteProhibitionsContainer.get(key);
+      if(rules==null) return null;
 
       Iterator<CConcreteRuleContainer> ir=rules.iterator();
       while(ir.hasNext())
@@ -2787,6 +2801,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
       this.UpdateConcreteRulesCacheIfNecessary();
       String key=subject+action+object;
       Vector<CConcreteRuleContainer> rules=this.concreteProhibitionsContainer.get(key);
+      if(rules==null) return null;
 
       Iterator<CConcreteRuleContainer> ir=rules.iterator();
       while(ir.hasNext())
@@ -2973,7 +2988,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized boolean ModifyAbstractObligation(CAbstractRule oldRule,CAbstractRule newRule) throws CSelsatorException
    {
-      boolean modified=super.ModifyAbstractPermission(oldRule,newRule);
+      boolean modified=super.ModifyAbstractObligation(oldRule,newRule);
       if(modified)
       {
          this.InvalidateConcreteRuleCache();
@@ -3888,15 +3903,23 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized HashSet<CAbstractRule> GetCurrentAdorbacUserAbstractObligations() throws CSelsatorException
    {
-      // no license
-      return null;
+      this.UpdateConcreteRulesCacheIfNecessary();
+      HashSet<CAbstractRule> rules=new HashSet<CAbstractRule>();
+      for(CConcreteObligation co:this.concreteObligations)
+         if(co.GetSubject().equals(this.currentUser))
+            for(CAbstractRule r:this.GetAbstractObligations())
+               if(r.GetName().equals(co.GetName())) rules.add(r);
+      return rules;
    }
 
    @Override
    public synchronized HashMap<String, CRoleAssignment> GetCurrentAdorbacUserRoleAssignments() throws CSelsatorException
    {
-      // no support for license
-      return null;
+      HashMap<String,CRoleAssignment> assignments=new HashMap<String,CRoleAssignment>();
+      for(Map.Entry<String,Map<String,String>> e:this.GetClassInstancesAndMembers(assignmentClassName[0]).entrySet())
+         if(e.getValue().get("subject").equals(this.currentUser))
+            assignments.put(e.getKey(),new CRoleAssignment(e.getValue().get("authority"),this.currentUser,e.getValue().get("role")));
+      return assignments;
    }
 
    @Override
@@ -4175,19 +4198,34 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public HashSet<String> GetActivities(String org,boolean removeAdorbacEntities) throws CSelsatorException
    {
-      return null;
+      return this.GetAbstractEntitiesInOrganizationAndAbove(org,1,removeAdorbacEntities);
    }
 
    @Override
    public HashSet<String> GetRoles(String org,boolean removeAdorbacEntities) throws CSelsatorException
    {
-      return null;
+      return this.GetAbstractEntitiesInOrganizationAndAbove(org,0,removeAdorbacEntities);
    }
 
    @Override
    public HashSet<String> GetViews(String org,boolean removeAdorbacEntities) throws CSelsatorException
    {
-      return null;
+      return this.GetAbstractEntitiesInOrganizationAndAbove(org,2,removeAdorbacEntities);
+   }
+
+   /**
+    * The entities of one type used in the type's view by org or one of its super-organizations.
+    */
+   private HashSet<String> GetAbstractEntitiesInOrganizationAndAbove(String org,int entityType,boolean removeAdorbacEntities) throws CSelsatorException
+   {
+      HashSet<String> entities=new HashSet<String>();
+      Set<String> orgs=this.GetSuperOrganizations(org);
+      orgs.add(org);
+      for(String o:orgs)
+         for(String e:this.GetAbstractEntityDefinedInOrganization(o,entityType))
+            if(!(removeAdorbacEntities&&this.IsAdorbacEntity(e)))
+               entities.add(e);
+      return entities;
    }
 
    @Override
@@ -4216,21 +4254,21 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    protected Set<String> GetRolesDefinedInOrganizationOnly(String org)
       throws CSelsatorException
    {
-      return null;
+      return this.GetAbstractEntityDefinedInOrganization(org,0);
    }
 
    @Override
    protected Set<String> GetActivitiesDefinedInOrganizationOnly(String org)
       throws CSelsatorException
    {
-      return null;
+      return this.GetAbstractEntityDefinedInOrganization(org,1);
    }
 
    @Override
    protected Set<String> GetViewsDefinedInOrganizationOnly(String org)
       throws CSelsatorException
    {
-      return null;
+      return this.GetAbstractEntityDefinedInOrganization(org,2);
    }
 
    @Override
@@ -4242,7 +4280,13 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    public String GetContextDefinition(String context, String org)
       throws CSelsatorException
    {
-      return null;
+      CContext ctx=this.GetContext(context);
+      if(ctx==null)
+         throw new CResourceNotFoundException("context "+context+" does not exist in policy "+this.GetName());
+      String definition=ctx.GetContextDefinitions().get(org);
+      if(definition==null)
+         throw new CContextDefinitionNotFoundException("context "+context+" has no definition in organization "+org);
+      return definition;
    }
 
    @Override
@@ -4260,6 +4304,8 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public HashMap<String, CRoleAssignment> GetCurrentAdorbacUserRoleAssignments(String org) throws CSelsatorException
    {
-      return null;
+      HashMap<String,CRoleAssignment> assignments=this.GetCurrentAdorbacUserRoleAssignments();
+      assignments.values().removeIf(ra->!ra.GetOrganization().equals(org));
+      return assignments;
    }
 }
