@@ -658,42 +658,43 @@ public abstract class AbstractSelsatorPolicy
 
 	public boolean ModifyAbstractObligation(CAbstractRule oldRule, CAbstractRule newRule) throws CSelsatorException
 	{
-		return this.ModifyAbstractRule(oldRule, newRule);
+		return this.ModifyAbstractRule(2, oldRule, newRule);
 	}
 
 	public boolean ModifyAbstractPermission(CAbstractRule oldRule, CAbstractRule newRule) throws CSelsatorException
 	{
-		return this.ModifyAbstractRule(oldRule, newRule);
+		return this.ModifyAbstractRule(0, oldRule, newRule);
 	}
 
 	public boolean ModifyAbstractProhibition(CAbstractRule oldRule, CAbstractRule newRule) throws CSelsatorException
 	{
-		return this.ModifyAbstractRule(oldRule, newRule);
+		return this.ModifyAbstractRule(1, oldRule, newRule);
 	}
 
 	/**
-	 * Replaces oldRule by newRule, each of the kind its type code gives; false when they are equal.
-	 * Everything is checked before the old rule goes, so a refused change changes nothing.
+	 * Replaces oldRule by newRule, both rules of the given type (0 permission, 1 prohibition, 2
+	 * obligation); false when they are equal. Everything is checked before the old rule goes, so a
+	 * refused change changes nothing.
 	 */
-	private boolean ModifyAbstractRule(CAbstractRule oldRule, CAbstractRule newRule) throws CSelsatorException
+	private boolean ModifyAbstractRule(int type, CAbstractRule oldRule, CAbstractRule newRule) throws CSelsatorException
 	{
 		if(oldRule.equals(newRule) && oldRule.GetOrganization().equals(newRule.GetOrganization())
 			&& oldRule.GetViolationContext().equals(newRule.GetViolationContext()))
 			return false;
-		if(!this.GetClassInstancesNames(rulesClassName[oldRule.GetType()]).contains(oldRule.GetName()))
+		if(!this.GetClassInstancesNames(rulesClassName[type]).contains(oldRule.GetName()))
 			throw new CResourceNotFoundException("abstract rule " + oldRule.GetName() + " does not exist in policy " + this.GetName());
-		this.CheckRuleCreation(newRule.GetOrganization(), newRule.GetContext(), newRule.GetType() == 2 ? newRule.GetViolationContext() : null, newRule.GetName(), oldRule.GetName());
+		this.CheckRuleCreation(newRule.GetOrganization(), newRule.GetContext(), type == 2 ? newRule.GetViolationContext() : null, newRule.GetName(), oldRule.GetName());
 		this.CheckAdministration("delete", "license_view", oldRule.GetOrganization());
 		this.CheckAdministration("create", "license_view", newRule.GetOrganization());
-		if(oldRule.GetType() == 0)
+		if(type == 0)
 			this.DeleteAbstractPermission(oldRule.GetName());
-		else if(oldRule.GetType() == 1)
+		else if(type == 1)
 			this.DeleteAbstractProhibition(oldRule.GetName());
 		else
 			this.DeleteAbstractObligation(oldRule.GetName());
-		if(newRule.GetType() == 0)
+		if(type == 0)
 			this.AbstractPermission(newRule.GetOrganization(), newRule.GetRole(), newRule.GetActivity(), newRule.GetView(), newRule.GetContext(), newRule.GetName());
-		else if(newRule.GetType() == 1)
+		else if(type == 1)
 			this.AbstractProhibition(newRule.GetOrganization(), newRule.GetRole(), newRule.GetActivity(), newRule.GetView(), newRule.GetContext(), newRule.GetName());
 		else
 			this.AbstractObligation(newRule.GetOrganization(), newRule.GetRole(), newRule.GetActivity(), newRule.GetView(), newRule.GetContext(), newRule.GetViolationContext(), newRule.GetName());
