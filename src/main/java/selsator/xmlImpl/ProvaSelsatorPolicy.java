@@ -94,6 +94,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    private ProvaCommunicator obligationProvaCommunicator;
    
    private Set<SelsatorUsePredicate> usePredicates;
+   private SelsatorPolicyModificationLog modificationLog=new SelsatorPolicyModificationLog();
    private Set<SelsatorSeparationConstraintPredicate> separationConstraintPredicates;
    private Set<SelsatorOrganizationHierarchyPredicate> orgHierarchyPredicates;
    private Set<SelsatorRulePriorityPredicate> rulePriorityPredicates;
@@ -3418,6 +3419,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
       }
       Date rightNow=this.defaultTimeManager.GetDate().getTime();
       this.usePredicates.remove(new SelsatorUsePredicate(org,object,view,rightNow));
+      this.modificationLog.AddModification(new SelsatorPolicyModification("unuse",org,object,view,rightNow));
       this.InvalidateConcreteRuleCache();
    }
 
@@ -3440,6 +3442,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
       }
       Date rightNow=this.defaultTimeManager.GetDate().getTime();
       this.usePredicates.add(new SelsatorUsePredicate(org,object,view,rightNow));
+      this.modificationLog.AddModification(new SelsatorPolicyModification("use",org,object,view,rightNow));
       this.InvalidateConcreteRuleCache();
    }
 
@@ -4203,13 +4206,21 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public SelsatorPolicyModificationLog GetModificationLog()
    {
-      return null;
+      return this.modificationLog;
    }
 
    @Override
    public LinkedList<SelsatorPolicyModification> GetUsePredicatesFromHistoric(String org, String object, String view)
    {
-      return null;
+      LinkedList<SelsatorPolicyModification> entries=new LinkedList<SelsatorPolicyModification>();
+      for(SelsatorPolicyModification m:this.modificationLog.GetModifications())
+      {
+         if(m.GetOrganization().equals(org)&&m.GetObject().equals(object)&&m.GetView().equals(view))
+         {
+            entries.add(m);
+         }
+      }
+      return entries;
    }
 
    @Override
