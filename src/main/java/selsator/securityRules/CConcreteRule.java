@@ -25,9 +25,11 @@ public abstract class CConcreteRule {
 	protected String name;
 	protected Map<String, Set<String>> contextsToOrgs = new HashMap<String, Set<String>>();
 	protected Date lastActivationDate;
+	private String context;
 
 	public CConcreteRule(AbstractSelsatorPolicy policy, String subject, String action, String object, String name, String context) {
 		this(policy, subject, action, object, name);
+		this.context = context;
 		contextsToOrgs.put(context, new HashSet<String>());
 	}
 
@@ -91,8 +93,8 @@ public abstract class CConcreteRule {
 	 */
 	public boolean IsActive(Calendar date) throws CSelsatorException {
 		for (Map.Entry<String, Set<String>> e : contextsToOrgs.entrySet()) {
-			// the violation context of an obligation is not an activation context
-			if (this instanceof CConcreteObligation && e.getKey().equals(((CConcreteObligation) this).violationContextStr))
+			// the violation context of an obligation is not an activation context, unless it is also its context
+			if (this instanceof CConcreteObligation && e.getKey().equals(((CConcreteObligation) this).violationContextStr) && !e.getKey().equals(context))
 				continue;
 			for (String org : e.getValue()) {
 				try {

@@ -154,6 +154,11 @@ public class XmlSelsatorPolicyInferenceTest {
 		assertFalse(p.IsObliged("alice", "read", "other"));
 		// the violation context got its organizations from the inference
 		assertTrue(p.GetObligation("alice", "read", "rec1", "oblig").IsViolated());
+		// the same context for activation and violation
+		p.CreateViewAndInsertIntoOrg("forms", "hospital");
+		p.Use("hospital", "form1", "forms");
+		p.AbstractObligation("hospital", "doctor", "consult", "forms", "default_context", "default_context", "oblig2");
+		assertTrue(p.IsObliged("alice", "read", "form1"));
 	}
 
 	@Test
