@@ -3021,9 +3021,13 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    /**
     * Order: attributes first, then organizations with their roles, activities and views, then the
     * organization hierarchy once every organization exists. Contexts with their definitions come
-    * next, then entity definitions, and finally subjects, actions and objects with their classes
-    * and attribute values. Any exception is printed and ends reading at that point; whatever was
-    * already added stays in the policy.
+    * next, then entity definitions, classes, subjects, actions and objects with their classes
+    * and attribute values, and finally use predicates, separation constraints and rule
+    * priorities. What already exists (what the constructor created) is taken as it is and still
+    * gets the file's classes and attribute values. Entity definitions come before the entities:
+    * they re-create their own assignments while attribute values are applied, and the objects
+    * loop then finds those assignment objects under the same names. Any exception is printed and
+    * ends reading at that point; whatever was already added stays in the policy.
     */
    @Override
    public synchronized void ReadPolicyFromString(String input) throws CSelsatorException, Exception 
@@ -3062,8 +3066,12 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
          {
             Element orgElem = (Element)orgNodes.item(i);
             String org = orgElem.getAttribute("name");
-            // create organisation
-            this.CreateOrganization(org);
+            // create organisation, without the adSelsaTor link: the file holds every direct link,
+            // that one included
+            if(!this.organizations.contains(org))
+            {
+               this.CreateSubOrganization(org,new LinkedList<String>());
+            }
             
             // roles
             NodeList roleNodes=orgElem.getElementsByTagName("role");
@@ -3178,16 +3186,50 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
             }
          }
          
+         // classes; super-classes are linked once every class exists
+         NodeList clNodes=doc.getElementsByTagName("class");
+         for(int i=0;i<clNodes.getLength();i++)
+         {
+            Element clElem = (Element)clNodes.item(i);
+            String clName=clElem.getAttribute("name");
+            if(!this.GetClassesList().contains(clName))
+            {
+               this.CreateClass(clName);
+            }
+            
+            // members
+            NodeList aNodes=clElem.getElementsByTagName("attribute");
+            for(int ia=0;ia<aNodes.getLength();ia++)
+            {
+               Element aElem = (Element)aNodes.item(ia);  
+               this.AddClassMember(clName,aElem.getAttribute("name"),aElem.getAttribute("value"));
+            }
+         }
+         for(int i=0;i<clNodes.getLength();i++)
+         {
+            Element clElem = (Element)clNodes.item(i);
+            NodeList scNodes=clElem.getElementsByTagName("super_class");
+            for(int isc=0;isc<scNodes.getLength();isc++)
+            {
+               Element scElem = (Element)scNodes.item(isc);  
+               this.AddClassSuperClass(clElem.getAttribute("name"),scElem.getAttribute("name"));
+            }
+         }
+         
          // subjects
          NodeList sNodes=doc.getElementsByTagName("subject");
          for(int i=0;i<sNodes.getLength();i++)
          {
             Element sElem = (Element)sNodes.item(i);
             String sName=sElem.getAttribute("name");
-            // AddSubject puts the subject into the password class before its own instance_of and
-            // attribute entries are applied. A stored password hash attribute can therefore be set
-            // in the attribute loop below.
-            this.AddSubject(sName);
+            // An existing subject (admin, an organization) is taken as it is. AddSubject puts a new
+            // subject into the password class before its own instance_of and attribute entries are
+            // applied. A stored password hash attribute can therefore be set in the attribute loop
+            // below.
+            if(!this.concreteEntitiesAttributesManager.IsSubject(sName))
+            {
+               this.AddSubject(sName);
+            }
             
             // instance of
             NodeList cNodes=sElem.getElementsByTagName("instance_of");
@@ -3212,7 +3254,10 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
          {
             Element sElem = (Element)acNodes.item(i);
             String sName=sElem.getAttribute("name");
-            this.AddAction(sName);
+            if(!this.concreteEntitiesAttributesManager.IsAction(sName))
+            {
+               this.AddAction(sName);
+            }
             
             // instance of
             NodeList cNodes=sElem.getElementsByTagName("instance_of");
@@ -3237,7 +3282,10 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
          {
             Element sElem = (Element)oNodes.item(i);
             String sName=sElem.getAttribute("name");
-            this.AddObject(sName);
+            if(!this.concreteEntitiesAttributesManager.IsObject(sName))
+            {
+               this.AddObject(sName);
+            }
             
             // instance of
             NodeList cNodes=sElem.getElementsByTagName("instance_of");
@@ -3255,7 +3303,43 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
                this.SetClassInstanceMemberValue(sName,cElem.getAttribute("name"),cElem.getAttribute("value"));
             }
          }  
-           
+         
+         // use predicates, once the objects exist
+         NodeList useNodes=doc.getElementsByTagName("use");
+         for(int i=0;i<useNodes.getLength();i++)
+         {
+            Element useElem = (Element)useNodes.item(i);
+            this.Use(useElem.getAttribute("organization"),useElem.getAttribute("object"),useElem.getAttribute("view"));
+         }
+         
+         // separation constraints: the element name's index in scTypes is the type's index in
+         // abstractEntitiesType, as in GeneratePolicyDocument
+         String[] scTypes={
+            "role_separation_constraint",
+            "activity_separation_constraint",
+            "view_separation_constraint",
+            "dummy",
+            "context_separation_constraint",
+            };
+         for(int t=0;t<scTypes.length;t++)
+         {
+            NodeList scNodes=doc.getElementsByTagName(scTypes[t]);
+            for(int i=0;i<scNodes.getLength();i++)
+            {
+               Element scElem = (Element)scNodes.item(i);
+               this.AddSeparationConstraint(scElem.getAttribute("first_entity"),scElem.getAttribute("second_entity"),
+                  scElem.getAttribute("first_organization"),scElem.getAttribute("second_organization"),abstractEntitiesType[t]);
+            }
+         }
+         
+         // rule priorities
+         NodeList rpNodes=doc.getElementsByTagName("rule_priority");
+         for(int i=0;i<rpNodes.getLength();i++)
+         {
+            Element rpElem = (Element)rpNodes.item(i);
+            this.SetRule1AboveRule2(rpElem.getAttribute("first_rule"),rpElem.getAttribute("second_rule"),
+               rpElem.getAttribute("first_organization"),rpElem.getAttribute("second_organization"));
+         }
       }
       catch(Exception e)
       {
@@ -3702,6 +3786,18 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
          rpElem.setAttribute("second_rule",p.GetSecondRule());
          apElem.appendChild(rpElem);
       }
+      // use predicates, but for roles, activities and views, written with their organization
+      Iterator<SelsatorUsePredicate> iup=this.usePredicates.iterator();
+      while(iup.hasNext())
+      {
+         SelsatorUsePredicate p=iup.next();
+         if(p.GetView().equals(abstractEntityViewName[0])||p.GetView().equals(abstractEntityViewName[1])||p.GetView().equals(abstractEntityViewName[2])) continue;
+         Element useElem=document.createElement("use");
+         useElem.setAttribute("organization",p.GetOrganization());
+         useElem.setAttribute("object",p.GetObject());
+         useElem.setAttribute("view",p.GetView());
+         apElem.appendChild(useElem);
+      }
 
       // classes
       Element classesElem = document.createElement("classes");
@@ -3829,7 +3925,18 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized AbstractSelsatorPolicy clone()
    {
-      return null;
+      // a new policy of the same class that reads this policy's string
+      AbstractSelsatorPolicy policy=null;
+      try
+      {
+         policy=this.getClass().getConstructor(String.class).newInstance(this.policyName);
+         policy.ReadPolicyFromString(this.GetPolicyAsString());
+      }
+      catch(Exception e)
+      {
+         e.printStackTrace();
+      }
+      return policy;
    }
 
    @Override
