@@ -119,6 +119,14 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    private String information;
    private String userPasswordClassName;
    private String userPasswordAttributeName;
+   // element names of the separation constraints in policy documents, indexed by constraint type
+   private static final String[] scTypes={
+      "role_separation_constraint",
+      "activity_separation_constraint",
+      "view_separation_constraint",
+      "dummy",
+      "context_separation_constraint",
+      };
 
    /**
     * Builds a policy that already contains the adSelsaTor administration organization with its views,
@@ -3330,13 +3338,6 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
          
          // separation constraints: the element name's index in scTypes is the type's index in
          // abstractEntitiesType, as in GeneratePolicyDocument
-         String[] scTypes={
-            "role_separation_constraint",
-            "activity_separation_constraint",
-            "view_separation_constraint",
-            "dummy",
-            "context_separation_constraint",
-            };
          for(int t=0;t<scTypes.length;t++)
          {
             NodeList scNodes=doc.getElementsByTagName(scTypes[t]);
@@ -3771,13 +3772,6 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
          apElem.appendChild(edefElem);
       }
       // separation constraints
-      String[] scTypes={
-         "role_separation_constraint",
-         "activity_separation_constraint",
-         "view_separation_constraint",
-         "dummy",
-         "context_separation_constraint",
-         };
       Iterator<SelsatorSeparationConstraintPredicate> isci=this.separationConstraintPredicates.iterator();
       while(isci.hasNext())
       {
