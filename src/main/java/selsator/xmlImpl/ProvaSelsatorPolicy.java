@@ -4008,11 +4008,11 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    public synchronized HashSet<CAbstractRule> GetCurrentAdorbacUserAbstractObligations() throws CSelsatorException
    {
       this.UpdateConcreteRulesCacheIfNecessary();
-      HashSet<CAbstractRule> rules=new HashSet<CAbstractRule>();
+      HashSet<String> names=new HashSet<String>();
       for(CConcreteObligation co:this.concreteObligations)
-         if(co.GetSubject().equals(this.currentUser))
-            for(CAbstractRule r:this.GetAbstractObligations())
-               if(r.GetName().equals(co.GetName())) rules.add(r);
+         if(co.GetSubject().equals(this.currentUser)) names.add(co.GetName());
+      HashSet<CAbstractRule> rules=this.GetAbstractObligations();
+      rules.removeIf(r->!names.contains(r.GetName()));
       return rules;
    }
 
