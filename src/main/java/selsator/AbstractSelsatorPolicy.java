@@ -755,6 +755,21 @@ public abstract class AbstractSelsatorPolicy
 
 	protected abstract void AddSeparationConstraint(String entity1, String entity2, String org1, String org2, String constraintType) throws CSelsatorException;
 
+	public void CreateRoleSeparationConstraint(String role1, String role2, String org1, String org2) throws CSelsatorException
+	{
+		this.AddSeparationConstraint(role1, role2, org1, org2, abstractEntitiesType[0]);
+	}
+
+	public void CreateActivitySeparationConstraint(String activity1, String activity2, String org1, String org2) throws CSelsatorException
+	{
+		this.AddSeparationConstraint(activity1, activity2, org1, org2, abstractEntitiesType[1]);
+	}
+
+	public void CreateViewSeparationConstraint(String view1, String view2, String org1, String org2) throws CSelsatorException
+	{
+		this.AddSeparationConstraint(view1, view2, org1, org2, abstractEntitiesType[2]);
+	}
+
 	public abstract void AddClassMember(String className, String memberName, String memberValue) throws CSelsatorException;
 
 	public abstract void AddClassSuperClass(String className, String baseClass) throws CSelsatorException;

@@ -4118,12 +4118,23 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized void DeleteClassMember(String className, String member) throws CSelsatorException
    {
+      this.concreteEntitiesAttributesManager.DeleteClassMember(className,member);
    }
 
    @Override
    public synchronized Set<String> GetViewsForObjectInOrganization(String org,String object) throws CSelsatorException
    {
-      return null;
+      HashSet<String> list=new HashSet<String>();
+      Iterator<SelsatorUsePredicate> p=this.usePredicates.iterator();
+      while(p.hasNext())
+      {
+         SelsatorUsePredicate pp=p.next();
+         if(pp.GetOrganization().equals(org)&&pp.GetObject().equals(object))
+         {
+            list.add(pp.GetView());
+         }
+      }
+      return list;
    }
 
    @Override

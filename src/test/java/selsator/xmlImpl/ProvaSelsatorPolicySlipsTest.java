@@ -12,10 +12,14 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import selsator.AbstractSelsatorPolicy;
 import selsator.abstractEntities.CRoleAssignment;
+import selsator.conflict.CAbstractConflict;
+import selsator.conflict.CSeparationConstraint;
 import selsator.exception.CConcreteRuleNotFoundException;
 import selsator.exception.CContextDefinitionNotFoundException;
 import selsator.exception.CResourceNotFoundException;
+import selsator.exception.CSelsatorException;
 import selsator.securityRules.CAbstractRule;
 
 /**
@@ -154,11 +158,36 @@ class ProvaSelsatorPolicySlipsTest
 		assertEquals("late", p.GetObligation("alice", "read", "file1", "o2").GetViolationContext());
 	}
 
-	private static Set<String> Names(Set<CAbstractRule> rules)
+	@Test
+	void ClassMembersObjectViewsInAnOrganizationAndSeparationConstraintsAreHeld() throws Exception
+	{
+		p.CreateClass("doc");
+		p.AddClassMember("doc", "owner", "none");
+		p.DeleteClassMember("doc", "owner");
+		assertFalse(p.GetClassMembers("doc").containsKey("owner"));
+
+		p.CreateViewAndInsertIntoOrg("memos", "hospital");
+		p.Use("hospital", "rec1", "memos");
+		p.Use("ward", "rec2", "records");
+		assertEquals(Set.of("records", "memos"), p.GetViewsForObjectInOrganization("hospital", "rec1"));
+		assertEquals(Set.of(), p.GetViewsForObjectInOrganization("ward", "rec1"));
+
+		p.AbstractPermission("hospital", "doctor", "consult", "records", "default_context", "p1");
+		p.AbstractProhibition("ward", "nurse", "consult", "records", "default_context", "x1");
+		assertTrue(Names(p.GetAbstractConflicts()).contains("p1/x1"));
+		p.CreateRoleSeparationConstraint("doctor", "nurse", "hospital", "ward");
+		assertFalse(Names(p.GetAbstractConflicts()).contains("p1/x1"));
+		AbstractSelsatorPolicy q = new XmlSelsatorPolicyFactory().CreatePolicy("q");
+		q.ReadPolicyFromString(p.GetPolicyAsString());
+		assertEquals(Set.of(new CSeparationConstraint("doctor", "nurse", "hospital", "ward")), q.GetRoleSeparationConstraint());
+		assertThrows(CSelsatorException.class, () -> p.CreateViewSeparationConstraint("records", "consult", "hospital", "hospital"));
+	}
+
+	private static Set<String> Names(Set<?> rules)
 	{
 		Set<String> names = new java.util.HashSet<String>();
-		for(CAbstractRule r : rules)
-			names.add(r.GetName());
+		for(Object r : rules)
+			names.add(r instanceof CAbstractConflict c ? c.GetFirstRule().GetName() + "/" + c.GetSecondRule().GetName() : ((CAbstractRule) r).GetName());
 		return names;
 	}
 }
