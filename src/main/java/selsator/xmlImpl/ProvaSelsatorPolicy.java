@@ -509,7 +509,8 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
 
    /**
     * Both entities must share at least one of the types Activity, Role or View in GetEntityType's
-    * result. An entity can carry several types, so the check passes as soon as any one is common.
+    * result, or both be contexts. An entity can carry several types, so the check passes as soon
+    * as any one is common.
     * A constraintType that is not abstractEntitiesType 0, 1, 2 or 4 is silently ignored. The
     * stored int equals that array index, and GetSeparationConstraints and the scTypes table in
     * GeneratePolicyDocument rely on that.
@@ -522,6 +523,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
       if(!(e1t.contains("Activity")&&e2t.contains("Activity"))
             &&!(e1t.contains("Role")&&e2t.contains("Role"))
             &&!(e1t.contains("View")&&e2t.contains("View"))
+            &&!(this.contextManager.GetContexts().containsKey(entity1)&&this.contextManager.GetContexts().containsKey(entity2))
             )
       {
          throw new CSelsatorException("Invalid separation constraint, the two given entities \""+entity1+"\" and \""+entity2+"\" do not have the same type");
@@ -3050,8 +3052,8 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
     * priorities. What already exists (what the constructor created) is taken as it is and still
     * gets the file's classes and attribute values. Entity definitions come before the entities:
     * they re-create their own assignments while attribute values are applied, and the objects
-    * loop then finds those assignment objects under the same names. Any exception is printed and
-    * ends reading at that point; whatever was already added stays in the policy.
+    * loop then finds those assignment objects under the same names. Any exception ends reading at
+    * that point and goes to the caller; whatever was already added stays in the policy.
     */
    @Override
    public synchronized void ReadPolicyFromString(String input) throws CSelsatorException, Exception 
@@ -3360,7 +3362,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
       }
       catch(Exception e)
       {
-         e.printStackTrace();
+         throw e;
       }
    }
    
@@ -3555,8 +3557,11 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
          TransformerFactory transformerFactory = TransformerFactory.newInstance();
          Transformer transformer = transformerFactory.newTransformer();
          DOMSource source = new DOMSource(policyDoc);
-         StreamResult result = new StreamResult(new FileOutputStream(outputFile));
-         transformer.transform(source, result);
+         try(FileOutputStream out=new FileOutputStream(outputFile))
+         {
+            StreamResult result = new StreamResult(out);
+            transformer.transform(source, result);
+         }
       }
       catch(Exception e)
       {

@@ -13,7 +13,8 @@ import selsator.exception.CResourceNotFoundException;
 
 /**
  * Holds subjects, actions, objects and classes in four maps keyed by name. Every key must equal
- * its entry's GetName(), which the rename methods rely on. Mutators synchronize on this instance.
+ * its entry's GetName(), which the rename methods rely on. Mutators, and the readers that iterate
+ * the maps, synchronize on this instance.
  * The policy must be set through SetAssociatedSelsatorPolicy before any error or notify path runs,
  * since those dereference it.
  */
@@ -212,7 +213,7 @@ public class SimpleConcreteEntitiesAttributesManagement implements IConcreteEnti
 	}
 
 	@Override
-	public Map<String, Map<String, String>> GetClassInstances(String className)
+	public synchronized Map<String, Map<String, String>> GetClassInstances(String className)
 			throws CSelsatorException {
 		if (this.classes.get(className) == null)
 			 throw new CResourceNotFoundException("class "+className+" does not exist in policy "+this.policy.GetName());
@@ -242,7 +243,7 @@ public class SimpleConcreteEntitiesAttributesManagement implements IConcreteEnti
 	}
 
 	@Override
-	public Set<String> GetClassInstancesNames(String className)
+	public synchronized Set<String> GetClassInstancesNames(String className)
 			throws CSelsatorException {
 		if (this.classes.get(className) == null)
 			 throw new CResourceNotFoundException("class "+className+" does not exist in policy "+this.policy.GetName());
@@ -292,7 +293,7 @@ public class SimpleConcreteEntitiesAttributesManagement implements IConcreteEnti
 	}
 
 	@Override
-	public Set<String> GetClassesList() throws CSelsatorException {
+	public synchronized Set<String> GetClassesList() throws CSelsatorException {
 		// A new set of the current names. Later changes to the classes map are not reflected in
 		// it.
 		Set<String> names = new HashSet<String>();
@@ -481,7 +482,7 @@ public class SimpleConcreteEntitiesAttributesManagement implements IConcreteEnti
 	}
 
 	@Override
-	public Set<String> GetActions() throws CSelsatorException {
+	public synchronized Set<String> GetActions() throws CSelsatorException {
 		Set<String> es = new HashSet<String>();
 		for (Map.Entry<String, XmlSelsatorConcreteEntity> e: this.actions.entrySet()) { 
 			es.add(e.getKey());
@@ -490,7 +491,7 @@ public class SimpleConcreteEntitiesAttributesManagement implements IConcreteEnti
 	}
 
 	@Override
-	public Set<String> GetObjects() throws CSelsatorException {
+	public synchronized Set<String> GetObjects() throws CSelsatorException {
 		// Subjects are merged in, so the result covers objects and subjects. The set is built
 		// fresh on each call, and changing it does not touch the maps.
 		Set<String> es = new HashSet<String>();
@@ -504,7 +505,7 @@ public class SimpleConcreteEntitiesAttributesManagement implements IConcreteEnti
 	}
 
 	@Override
-	public Set<String> GetSubjects() throws CSelsatorException {
+	public synchronized Set<String> GetSubjects() throws CSelsatorException {
 		Set<String> es = new HashSet<String>();		
 		for (Map.Entry<String, XmlSelsatorConcreteEntity> e: this.subjects.entrySet()) { 
 			es.add(e.getKey());

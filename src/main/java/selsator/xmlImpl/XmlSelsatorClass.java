@@ -8,8 +8,9 @@ import java.util.Set;
 
 /**
  * A named class in a hierarchy that allows several parents. allAttributes caches the class's own
- * attributes merged with the merged attributes of its direct super-classes. ComputeAttributeSet
- * rebuilds it.
+ * attributes merged with the merged attributes of its direct super-classes; an own value wins over
+ * an inherited one. ComputeAttributeSet rebuilds it, and the caches of the sub-classes when it
+ * changed.
  */
 public class XmlSelsatorClass implements Serializable {
 	private static final long serialVersionUID = -2927585695680878816L;
@@ -32,8 +33,8 @@ public class XmlSelsatorClass implements Serializable {
 	}
 	
 	/**
-	 * Links both directions. The parent's merged attributes are copied at this moment, so the
-	 * parent should already hold its attributes.
+	 * Links both directions. The parent's merged attributes are copied at this moment, and the
+	 * parent's later changes reach this class and its sub-classes.
 	 */
 	public void AddSuperClass(XmlSelsatorClass superClass) {
 		superClasses.add(superClass);
@@ -109,11 +110,13 @@ public class XmlSelsatorClass implements Serializable {
 	}
 	
 	public String SetAttribute(String key, String value) {
-		ComputeAttributeSet();
-		return allAttributes.put(key, value);
+		String previous = allAttributes.get(key);
+		AddAttribute(key, value);
+		return previous;
 	}
 	
 	private void ComputeAttributeSet() {
+		Map<String,String> previous = new HashMap<String, String>(allAttributes);
 		allAttributes.clear();
 		allAttributes.putAll(attributes);
 		// Reads each super-class's cached merged map. Inherited values are therefore only as
@@ -121,8 +124,12 @@ public class XmlSelsatorClass implements Serializable {
 		for(XmlSelsatorClass superClass : superClasses) {
 			Map<String,String> superAttributes = superClass.GetAttributes();
 			for(Map.Entry<String,String> entry : superAttributes.entrySet())
-				allAttributes.put(entry.getKey(), entry.getValue());
+				allAttributes.putIfAbsent(entry.getKey(), entry.getValue());
 		}
+		// Only a changed cache goes down, so a loop of super-classes ends.
+		if(!allAttributes.equals(previous))
+			for(XmlSelsatorClass subClass : subClasses)
+				subClass.ComputeAttributeSet();
 	}
 	
 	private void NotifyDestruction(XmlSelsatorClass subClass) {

@@ -9,10 +9,12 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import org.junit.jupiter.api.Test;
+import org.xml.sax.SAXParseException;
 
 import selsator.AbstractSelsatorPolicy;
 import selsator.abstractEntities.CEntityDefinition;
 import selsator.context.CContext;
+import selsator.exception.CResourceAlreadyExistException;
 import selsator.exception.CWrongPasswordException;
 
 public class PolicyFileTest {
@@ -160,5 +162,20 @@ public class PolicyFileTest {
 		q.AddObject("record_42");
 		q.ReadPolicyFromString(p.GetPolicyAsString());
 		AssertSame(expected, q);
+	}
+
+	@Test
+	public void ReadingReportsWhatItCannotRead() throws Exception {
+		XmlSelsatorPolicyFactory factory = new XmlSelsatorPolicyFactory();
+		AbstractSelsatorPolicy p = Build((XmlSelsatorPolicy) factory.CreatePolicy("p"));
+		AbstractSelsatorPolicy q = factory.CreatePolicy("q");
+		assertThrows(SAXParseException.class, () -> q.ReadPolicyFromString("<XmlSelsatorPolicy><attributes>"));
+		File file = Files.createTempFile("policy", ".pof").toFile();
+		file.deleteOnExit();
+		Files.writeString(file.toPath(), p.GetPolicyAsString().replace("</abstractPolicy>", ""));
+		assertThrows(SAXParseException.class, () -> q.ReadPolicyFile(file.getPath()));
+		// a context the policy already holds
+		q.CreateContext("adult", "Prerequisite");
+		assertThrows(CResourceAlreadyExistException.class, () -> q.ReadPolicyFromString(p.GetPolicyAsString()));
 	}
 }

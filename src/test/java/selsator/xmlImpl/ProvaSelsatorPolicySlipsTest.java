@@ -183,6 +183,47 @@ class ProvaSelsatorPolicySlipsTest
 		assertThrows(CSelsatorException.class, () -> p.CreateViewSeparationConstraint("records", "consult", "hospital", "hospital"));
 	}
 
+	@Test
+	void ClassMembersReachEveryDescendantAndAClassKeepsItsOwnValues() throws Exception
+	{
+		p.CreateClass("thing");
+		p.CreateClass("doc", "thing");
+		p.CreateClass("memo", "doc");
+		// a super-class added above a class that already has sub-classes
+		p.CreateClass("top");
+		p.AddClassMember("top", "level", "public");
+		p.AddClassSuperClass("thing", "top");
+		assertEquals("public", p.GetClassMemberValue("memo", "level"));
+		// a member added to or deleted from a grand-parent
+		p.AddClassMember("thing", "owner", "none");
+		assertEquals("none", p.GetClassMemberValue("memo", "owner"));
+		p.DeleteClassMember("thing", "owner");
+		assertFalse(p.GetClassMembers("memo").containsKey("owner"));
+		// a class's own value wins over the inherited one
+		p.AddClassMember("doc", "level", "secret");
+		assertEquals("secret", p.GetClassMemberValue("doc", "level"));
+		assertEquals("secret", p.GetClassMemberValue("memo", "level"));
+		// a default value set on a class outlives the next change and reaches its sub-classes
+		p.SetClassDefaultMemberValue("thing", "format", "pdf");
+		p.AddClassMember("thing", "pages", "1");
+		assertEquals("pdf", p.GetClassMemberValue("thing", "format"));
+		assertEquals("pdf", p.GetClassMemberValue("memo", "format"));
+	}
+
+	@Test
+	void ContextSeparationConstraintIsAddedAndReadBack() throws Exception
+	{
+		p.CreateContext("night", "DefaultContext");
+		p.AbstractPermission("hospital", "doctor", "consult", "records", "default_context", "p1");
+		p.AbstractProhibition("hospital", "doctor", "consult", "records", "night", "x1");
+		assertTrue(Names(p.GetAbstractConflicts()).contains("p1/x1"));
+		p.AddSeparationConstraint("default_context", "night", "hospital", "hospital", "Context");
+		assertFalse(Names(p.GetAbstractConflicts()).contains("p1/x1"));
+		AbstractSelsatorPolicy q = new XmlSelsatorPolicyFactory().CreatePolicy("q");
+		q.ReadPolicyFromString(p.GetPolicyAsString());
+		assertEquals(Set.of(new CSeparationConstraint("default_context", "night", "hospital", "hospital")), q.GetContextSeparationConstraint());
+	}
+
 	private static Set<String> Names(Set<?> rules)
 	{
 		Set<String> names = new java.util.HashSet<String>();
