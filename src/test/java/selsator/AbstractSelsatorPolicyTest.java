@@ -138,6 +138,8 @@ class AbstractSelsatorPolicyTest
 		CAbstractRule p1b = new CAbstractRule("ward", "surgeon", "read", "records", "p1", "default_context", "null", 0, p);
 		assertTrue(p.ModifyAbstractPermission(p1, p1b));
 		assertEquals("ward", p.GetAbstractPermission("p1").GetOrganization());
+		// equals leaves the organization aside, and so does the hash
+		assertTrue(p.GetAbstractPermissions().contains(new CAbstractRule("hospital", "surgeon", "read", "records", "p1", "default_context", "null", 0, p)));
 		assertFalse(p.IsUsed("hospital", "p1", "license_view"));
 		CAbstractRule bad = new CAbstractRule("ward", "surgeon", "read", "files", "p1", "no_context", "null", 0, p);
 		assertThrows(CResourceNotFoundException.class, () -> p.ModifyAbstractPermission(p1b, bad));

@@ -47,7 +47,7 @@ public class CAbstractRule {
 		}
 		type = _type;
 		this.policy = policy;
-		// The string "null" rather than null, so hashCode can call hashCode on these fields.
+		// The string "null" rather than null: the rule has no violation context nor obligator.
 		violationCtx = "null";
 		obligator = "null";
 	}
@@ -78,8 +78,8 @@ public class CAbstractRule {
 		type = _type;
 		this.policy = policy;
 
-		// A null obligator becomes "null" so hashCode does not throw. Violation context is stored
-		// as given.
+		// A null obligator becomes "null", as the other constructors set it. Violation context is
+		// stored as given.
 		if (obligator==null)
 			obligator="null";
 		// Polymorphic flags are set only by this constructor. Other constructors leave all three
@@ -156,7 +156,7 @@ public class CAbstractRule {
 	@Override
 	public int hashCode() {
 
-		return organization.hashCode() + role.hashCode() + activity.hashCode() + view.hashCode() + context.hashCode() + violationCtx.hashCode() + obligator.hashCode() + name.hashCode();
+		return role.hashCode() + activity.hashCode() + view.hashCode() + context.hashCode() + name.hashCode();
 	}
 
 	public String toString(){

@@ -148,10 +148,12 @@ public class CConcreteObligation extends CConcreteRule {
 		for (String organization : contextsToOrgs.get(violationContextStr)){
 			if (exception)
 				System.out.println ("\t-> trying with "+organization);
-			// Precondition: lastActivationDate is set, because Calendar.setTime throws
-			// NullPointerException on null.
-			Calendar cal = Calendar.getInstance();
-			cal.setTime(lastActivationDate);
+			// Without an activation date, a null calendar is passed.
+			Calendar cal = null;
+			if (lastActivationDate!=null){
+				cal = Calendar.getInstance();
+				cal.setTime(lastActivationDate);
+			}
 			try {
 				b = policy.GetContext(violationContextStr).GetStateForViolation(organization,subject,action,object,date,cal);
 				exception = false;
@@ -220,13 +222,14 @@ public class CConcreteObligation extends CConcreteRule {
 	}
 
 	/**
-	 * The first call only runs IsActive and reports a change. Later calls return true when the
+	 * The first call runs IsActive and IsViolated and reports a change. Later calls return true when the
 	 * state flips either way. Example: cached true, now false returns true with the date
 	 * unchanged.
 	 */
 	public boolean CheckViolationStateChange() throws CSelsatorException{
 		if (violatedStateCache == null){
 			IsActive();
+			IsViolated();
 			return true;
 		}
 		boolean lastState = violatedStateCache;

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -15,6 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import selsator.AbstractSelsatorPolicy;
 import selsator.conflict.CConcreteConflict;
+import selsator.securityRules.CConcreteObligation;
 import selsator.securityRules.CConcreteRule;
 import selsator.usageControl.ISelsatorPolicyUpdateListener;
 import selsator.xmlImpl.fastInference.FIInferencePolicy;
@@ -158,6 +160,12 @@ public class XmlSelsatorPolicyInferenceTest {
 		p.CreateViewAndInsertIntoOrg("forms", "hospital");
 		p.Use("hospital", "form1", "forms");
 		p.AbstractObligation("hospital", "doctor", "consult", "forms", "default_context", "default_context", "oblig2");
+		// never activated yet: the dated check gives the violation state, and the first change
+		// check evaluates it, so the next one sees no change
+		CConcreteObligation o2 = p.GetObligation("alice", "read", "form1", "oblig2");
+		assertTrue(o2.IsViolated(Calendar.getInstance()));
+		assertTrue(o2.CheckViolationStateChange());
+		assertFalse(o2.CheckViolationStateChange());
 		assertTrue(p.IsObliged("alice", "read", "form1"));
 	}
 
