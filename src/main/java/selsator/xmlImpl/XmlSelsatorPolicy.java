@@ -49,9 +49,8 @@ public class XmlSelsatorPolicy extends ProvaSelsatorPolicy
    }
 
    /**
-    * Runs one synchronous inference when the cache is not ready. FIInferencePolicy keeps its maps
-    * from one run to the next, so each run uses a new one. A failed inference is printed and
-    * leaves the cache not ready.
+    * Runs one synchronous inference, on a new FIInferencePolicy, when the cache is not ready. A
+    * failed inference is printed and leaves the cache not ready.
     */
    @Override
    protected synchronized void UpdateConcreteRulesCacheIfNecessary()

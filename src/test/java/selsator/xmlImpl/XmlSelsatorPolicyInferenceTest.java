@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -16,8 +17,13 @@ import org.junit.jupiter.api.Test;
 import selsator.AbstractSelsatorPolicy;
 import selsator.conflict.CConcreteConflict;
 import selsator.securityRules.CConcreteRule;
+import selsator.securityRules.CConcreteRuleContainer;
 import selsator.usageControl.ISelsatorPolicyUpdateListener;
+import selsator.xmlImpl.fastInference.FIAbstractPermission;
 import selsator.xmlImpl.fastInference.FIInferencePolicy;
+import selsator.xmlImpl.fastInference.FIOrganization;
+import selsator.xmlImpl.fastInference.FIRole;
+import selsator.xmlImpl.fastInference.FIUse;
 
 public class XmlSelsatorPolicyInferenceTest {
 
@@ -109,6 +115,20 @@ public class XmlSelsatorPolicyInferenceTest {
 		p.AbstractPermission("hospital", "intern", "consult", "notes", "default_context", "internPerm");
 		assertTrue(p.IsPermited("carol", "read", "note1"));
 		assertFalse(p.IsPermited("alice", "read", "note1"));
+
+		// a role hierarchy of hospital holds for a rule of ward, in ward and in room below ward,
+		// which has a role hierarchy of its own
+		p.CreateViewAndInsertIntoOrg("files", "hospital");
+		p.AbstractPermission("ward", "doctor", "consult", "files", "default_context", "wardPerm");
+		p.Empower("ward", "erin", "intern");
+		p.Use("ward", "file1", "files");
+		assertTrue(p.IsPermited("erin", "read", "file1"));
+		p.CreateSubOrganization("room", List.of("ward"));
+		p.CreateRoleAndInsertIntoOrg("nurse", "hospital");
+		p.CreateRoleHierarchy("nurse", "doctor", "room");
+		p.Empower("room", "fred", "intern");
+		p.Use("room", "file2", "files");
+		assertTrue(p.IsPermited("fred", "read", "file2"));
 	}
 
 	@Test
@@ -159,6 +179,16 @@ public class XmlSelsatorPolicyInferenceTest {
 		p.Use("hospital", "form1", "forms");
 		p.AbstractObligation("hospital", "doctor", "consult", "forms", "default_context", "default_context", "oblig2");
 		assertTrue(p.IsObliged("alice", "read", "form1"));
+		// two obligations on one triple, neither active, each keeps its own violation context
+		p.CreateContext("never", "Prerequisite");
+		p.SetContextDefinition("never", "hospital", "1 = 2");
+		p.CreateViewAndInsertIntoOrg("charts", "hospital");
+		p.Use("hospital", "chart1", "charts");
+		p.AbstractObligation("hospital", "doctor", "consult", "charts", "never", "default_context", "chartOblig1");
+		p.AbstractObligation("hospital", "doctor", "consult", "charts", "never", "overdue", "chartOblig2");
+		assertFalse(p.IsObliged("alice", "read", "chart1"));
+		assertEquals("default_context", p.GetObligation("alice", "read", "chart1", "chartOblig1").GetViolationContext());
+		assertEquals("overdue", p.GetObligation("alice", "read", "chart1", "chartOblig2").GetViolationContext());
 	}
 
 	@Test
@@ -215,5 +245,116 @@ public class XmlSelsatorPolicyInferenceTest {
 				Describe(Set.copyOf(async.GetConcreteProhibitions().values())));
 		assertEquals(sync.GetPermissionsContainers().keySet(), async.GetPermissionsContainers().keySet());
 		assertEquals("stop", events.get(events.size() - 1));
+	}
+
+	@Test
+	public void EqualRulesUsesAndEntitiesHashAlike() throws Exception {
+		XmlSelsatorPolicy p = (XmlSelsatorPolicy) Hospital();
+		p.CreateOrganization("clinic");
+		p.AbstractPermission("hospital", "doctor", "consult", "records", "default_context", "perm");
+		p.AbstractPermission("hospital", "doctor", "consult", "records", "default_context", "perm2");
+		FIInferencePolicy fi = new FIInferencePolicy(p);
+		fi.InferConcretePolicySynchronously();
+		FIOrganization hospital = fi.GetOrganizations().get("hospital");
+		// rules that differ only in name, uses of one object in one view and organization, and
+		// entities of one name in two organizations are equal and make one element of a set
+		FIAbstractPermission perm = fi.GetPermissions().get("perm").iterator().next();
+		FIAbstractPermission perm2 = fi.GetPermissions().get("perm2").iterator().next();
+		assertEquals(perm, perm2);
+		assertEquals(1, new HashSet<Object>(List.of(perm, perm2)).size());
+		FIUse use = fi.GetUsesMapObject().get("rec1").iterator().next();
+		FIUse sameUse = new FIUse(hospital, "rec1", fi.GetViews().get("records"));
+		assertEquals(use, sameUse);
+		assertEquals(1, new HashSet<Object>(List.of(use, sameUse)).size());
+		FIRole doctor = fi.GetRoles().get("doctor");
+		FIRole otherDoctor = new FIRole("doctor", fi.GetOrganizations().get("clinic"));
+		assertEquals(doctor, otherDoctor);
+		assertEquals(1, new HashSet<Object>(List.of(doctor, otherDoctor)).size());
+	}
+
+	@Test
+	public void SecondRunOnOneInferenceSeesOnlyTheCurrentPolicy() throws Exception {
+		XmlSelsatorPolicy p = (XmlSelsatorPolicy) Hospital();
+		p.Use("hospital", "rec2", "records");
+		p.AbstractPermission("hospital", "doctor", "consult", "records", "default_context", "perm");
+		p.AbstractProhibition("hospital", "doctor", "consult", "records", "default_context", "proh");
+		p.SetRule1AboveRule2("proh", "perm", "hospital", "hospital");
+		FIInferencePolicy fi = new FIInferencePolicy(p);
+		fi.InferConcretePolicySynchronously();
+		assertNotNull(fi.GetPermissionsContainers().get("alice_read_rec1").iterator().next().IsPreempted());
+
+		// the priority and the use of rec2 go: the next run on the same object forgets them
+		p.DeleteRule1AboveRule2("proh", "perm", "hospital", "hospital");
+		p.UnUse("hospital", "rec2", "records");
+		fi.InferConcretePolicySynchronously();
+		assertEquals(Set.of("alice_read_rec1"), fi.GetConcretePermissions().keySet());
+		assertEquals(Set.of("alice_read_rec1"), fi.GetPermissionsContainers().keySet());
+		Set<CConcreteRuleContainer> containers = fi.GetPermissionsContainers().get("alice_read_rec1");
+		assertEquals(1, containers.size());
+		assertNull(containers.iterator().next().IsPreempted());
+	}
+
+	/** Starts a thread that waits in IsInferenceRunningBlocking and returns it. */
+	private static Thread Waiter(FIInferencePolicy fi) {
+		Thread waiter = new Thread(fi::IsInferenceRunningBlocking);
+		waiter.setDaemon(true);
+		waiter.start();
+		return waiter;
+	}
+
+	@Test
+	public void InferenceEndsAsRunningAndWakesWaiters() throws Exception {
+		XmlSelsatorPolicy p = (XmlSelsatorPolicy) Hospital();
+		List<Thread> waiters = new ArrayList<Thread>();
+		boolean[] fail = { false };
+		FIInferencePolicy[] current = { null };
+		p.AddPolicyInferenceListener(new ISelsatorPolicyUpdateListener() {
+			public void NotifyConcreteSecurityRuleInferenceStart(AbstractSelsatorPolicy policy) {
+				// a thread waits for the synchronous run that starts here
+				Thread waiter = Waiter(current[0]);
+				while (waiter.getState() != Thread.State.WAITING && waiter.isAlive())
+					Thread.onSpinWait();
+				waiters.add(waiter);
+			}
+			public void NotifyConcreteSecurityRuleInferenceDoing(AbstractSelsatorPolicy policy, int progress, String message) {
+				if (fail[0])
+					throw new IllegalStateException("listener fails");
+			}
+			public void NotifyConcreteSecurityRuleInferenceStop(AbstractSelsatorPolicy policy) {
+			}
+		});
+		// a synchronous run wakes the thread that waits for it, also when it fails
+		current[0] = new FIInferencePolicy(p);
+		current[0].InferConcretePolicySynchronously();
+		fail[0] = true;
+		current[0] = new FIInferencePolicy(p);
+		assertThrows(IllegalStateException.class, current[0]::InferConcretePolicySynchronously);
+		assertFalse(current[0].IsInferenceRunning());
+		for (Thread waiter : waiters) {
+			waiter.join(10000);
+			assertFalse(waiter.isAlive());
+		}
+	}
+
+	@Test
+	public void TerminatedAsynchronousInferenceEndsAsRunning() throws Exception {
+		XmlSelsatorPolicy p = (XmlSelsatorPolicy) Hospital();
+		FIInferencePolicy[] current = { null };
+		p.AddPolicyInferenceListener(new ISelsatorPolicyUpdateListener() {
+			public void NotifyConcreteSecurityRuleInferenceStart(AbstractSelsatorPolicy policy) {
+			}
+			public void NotifyConcreteSecurityRuleInferenceDoing(AbstractSelsatorPolicy policy, int progress, String message) {
+				if (progress == 5)
+					current[0].Terminate();
+			}
+			public void NotifyConcreteSecurityRuleInferenceStop(AbstractSelsatorPolicy policy) {
+			}
+		});
+		current[0] = new FIInferencePolicy(p);
+		current[0].InferConcretePolicyAsynchronously(i -> {});
+		Thread waiter = Waiter(current[0]);
+		waiter.join(10000);
+		assertFalse(waiter.isAlive());
+		assertFalse(current[0].IsInferenceRunning());
 	}
 }

@@ -28,7 +28,7 @@ public abstract class FIAbstractEntity {
 	}
 	
 	public int hashCode() {
-		return name.hashCode() + organization.hashCode();
+		return name.hashCode();
 	}
 	
 	public boolean equals(Object other) {
@@ -68,15 +68,15 @@ public abstract class FIAbstractEntity {
 	}
 	
 	/**
-	 * Depth first, copies org's sub-entities into each descendant org that already has its own
-	 * set. Example: A holds {r1} and its child B holds {r2}, so B becomes {r1,r2}. The
+	 * Depth first, copies org's sub-entities into each descendant org, which gets a set when it
+	 * has none. Example: A holds {r1} and its child B holds {r2}, so B becomes {r1,r2}. The
 	 * organization hierarchy must be acyclic, otherwise this never returns.
 	 */
 	private void RecursiveComputeHierarchyRelationshipClosure(FIOrganization org) {
 		for(FIOrganization subOrg : org.GetSubOrganizations()) {
-			Set<FIAbstractEntity>subEntitySet = subEntities.get(subOrg);
-			if(subEntitySet != null)
-				subEntitySet.addAll(subEntities.get(org));
+			if(subEntities.get(subOrg) == null)
+				subEntities.put(subOrg, new HashSet<FIAbstractEntity>());
+			subEntities.get(subOrg).addAll(subEntities.get(org));
 			RecursiveComputeHierarchyRelationshipClosure(subOrg);
 		}
 	}

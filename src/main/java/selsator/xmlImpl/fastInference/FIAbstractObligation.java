@@ -131,8 +131,9 @@ public class FIAbstractObligation extends FIAbstractRule {
 		String action = polymorphicActivity?activity:considers.getFirst().GetAction();
 		String object = polymorphicView?view:uses.getFirst().GetObject();
 		// The "o_" prefix keeps obligations apart from "p_" permissions in the shared map. One
-		// concrete rule per subject, action and object collects organizations per context.
-		String key = "o_"+subject+"_"+action+"_"+object;
+		// concrete rule per subject, action, object, violation context and obligator collects
+		// organizations per context.
+		String key = "o_"+subject+"_"+action+"_"+object+"_"+violationContext+"_"+obligator;
 		CConcreteRule rule = concreteRules.get(key);
 		if(rule == null) {
 			rule = new CConcreteObligation(policy.GetPolicy(), subject, action, object, this.name, this.context, violationContext, obligator);

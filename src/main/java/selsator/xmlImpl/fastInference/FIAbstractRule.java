@@ -125,7 +125,7 @@ public abstract class FIAbstractRule  {
 			Map<String, CConcreteRule> concreteRules);
 	
 	public int hashCode() {
-		return name.hashCode() + organization.hashCode() + role.hashCode() + activity.hashCode() + view.hashCode() + context.hashCode();
+		return organization.hashCode() + role.hashCode() + activity.hashCode() + view.hashCode() + context.hashCode();
 	}
 	
 	/**

@@ -73,11 +73,11 @@ public class FIInferencePolicy
   /**
    * True from the start of an inference run until its concrete rule containers are built.
    */
-  private boolean infering;
+  private volatile boolean infering;
   /**
    * Set only by Terminate() and never reset.
    */
-  private boolean stopTask = false;
+  private volatile boolean stopTask = false;
   
   Vector<ISelsatorPolicyUpdateListener> policyInferenceListeners;
   
@@ -310,6 +310,9 @@ public class FIInferencePolicy
     NotifyConcreteSecurityRuleInferenceDoing(5, "building internal policy representation: organizations");
     // simple abstract entities
     organizations.clear();
+    roles.clear();
+    activities.clear();
+    views.clear();
     for(String org : policy.GetOrganizationsList(false))
       organizations.put(org, new FIOrganization(org));
     for(SelsatorOrganizationHierarchyPredicate p : policy.GetOrgHierarchyPredicates())
@@ -392,6 +395,12 @@ public class FIInferencePolicy
     // from predicates
     startTime = System.currentTimeMillis();
     NotifyConcreteSecurityRuleInferenceDoing(30, "building internal policy representation: empower predicates");
+    empowersMapSubject.clear();
+    empowersMapRole.clear();
+    considersMapAction.clear();
+    considersMapActivity.clear();
+    usesMapObject.clear();
+    usesMapView.clear();
     for(CRoleAssignment ra : policy.GetRoleAssignments())
     {
       FIEmpower e = new FIEmpower(organizations.get(ra.GetOrganization()), ra.GetSubject(), roles.get(ra.GetRole()));
@@ -555,31 +564,40 @@ public class FIInferencePolicy
   public void InferConcretePolicySynchronously() throws CSelsatorException
   {
     infering = true;
-    NotifyConcreteSecurityRuleInferenceStart();
-    BuildPolicyRepresentation();
-    
-    // Fresh maps are created on each run, so a map returned by an earlier getter call is not
-    // updated by this run.
-    concretePermissions = new HashMap<>();
-    adorbacConcretePermissions = new HashMap<>();
-    concreteProhibitions = new HashMap<>();
-    concreteObligations = new HashMap<>();
-    // Permissions, prohibitions and obligations go into one deque and are inferred by a single
-    // task.
-    Deque<FIAbstractRule> allRules = new ArrayDeque<>();
-    for(Set<FIAbstractPermission> rs : permissions.values())
-      allRules.addAll(rs);
-    for(Set<FIAbstractProhibition> rs : prohibitions.values())
-      allRules.addAll(rs);
-    for(Set<FIAbstractObligation> rs : obligations.values())
-      allRules.addAll(rs);
-    
-    ForkRuleSetPolicyInference fp = new ForkRuleSetPolicyInference(this, allRules);
-    NotifyConcreteSecurityRuleInferenceDoing(90, "infering concrete rules");
-    pool.invoke(fp);
-    NotifyConcreteSecurityRuleInferenceDoing(95, "creating concrete rule containers");
-    CreateConcreteRuleContainers(fp.GetRules());
-    infering = false;
+    try
+    {
+      NotifyConcreteSecurityRuleInferenceStart();
+      BuildPolicyRepresentation();
+      
+      // Fresh maps are created on each run, so a map returned by an earlier getter call is not
+      // updated by this run.
+      concretePermissions = new HashMap<>();
+      adorbacConcretePermissions = new HashMap<>();
+      concreteProhibitions = new HashMap<>();
+      concreteObligations = new HashMap<>();
+      // Permissions, prohibitions and obligations go into one deque and are inferred by a single
+      // task.
+      Deque<FIAbstractRule> allRules = new ArrayDeque<>();
+      for(Set<FIAbstractPermission> rs : permissions.values())
+        allRules.addAll(rs);
+      for(Set<FIAbstractProhibition> rs : prohibitions.values())
+        allRules.addAll(rs);
+      for(Set<FIAbstractObligation> rs : obligations.values())
+        allRules.addAll(rs);
+      
+      ForkRuleSetPolicyInference fp = new ForkRuleSetPolicyInference(this, allRules);
+      NotifyConcreteSecurityRuleInferenceDoing(90, "infering concrete rules");
+      pool.invoke(fp);
+      NotifyConcreteSecurityRuleInferenceDoing(95, "creating concrete rule containers");
+      CreateConcreteRuleContainers(fp.GetRules());
+    }
+    finally
+    {
+      // also after an exception: the run is over, and the threads waiting in
+      // IsInferenceRunningBlocking() are woken
+      infering = false;
+      synchronized(this){notifyAll();}
+    }
     NotifyConcreteSecurityRuleInferenceStop();
   }
   
@@ -646,6 +664,12 @@ public class FIInferencePolicy
           System.err.println("while preparing concrete policy asynchronous inference: " + e);
           e.printStackTrace();
         }
+        finally
+        {
+          // also after a stop or an exception: the run is over, and the waiters are woken
+          infering = false;
+          synchronized(FIInferencePolicy.this){FIInferencePolicy.this.notifyAll();}
+        }
       }
     };
     t.start();
@@ -654,15 +678,19 @@ public class FIInferencePolicy
   /**
    * Sorts the inferred rules into per-type maps keyed subject_action_object, builds the rule
    * priority map, then wraps each concrete rule in a container and attaches the rules that preempt
-   * it. Example: subject s1, action read and object o1 give the key "s1_read_o1". A later rule
-   * with the same key replaces the earlier one in its per-type map, so each map holds at most one
-   * rule per key.
+   * it. Example: subject s1, action read and object o1 give the key "s1_read_o1"; an obligation's
+   * key also ends with its violation context and obligator. A later rule with the same key
+   * replaces the earlier one in its per-type map, so each map holds at most one rule per key.
+   * The containers of an earlier run are dropped.
    */
   private void CreateConcreteRuleContainers(Map<String, CConcreteRule> allRules)
   {
     concretePermissions.clear();
     concreteProhibitions.clear();
     concreteObligations.clear();
+    concretePermissionsContainer.clear();
+    concreteProhibitionsContainer.clear();
+    concreteObligationsContainer.clear();
     for(Entry<String, CConcreteRule> e : allRules.entrySet())
     {
       if(e.getValue() instanceof CConcretePermission)
@@ -683,10 +711,11 @@ public class FIInferencePolicy
       else if(e.getValue() instanceof CConcreteObligation)
       {
         CConcreteObligation r = (CConcreteObligation)e.getValue();
-        concreteObligations.put(r.GetSubject()+"_"+r.GetAction()+"_"+r.GetObject(), r);
+        concreteObligations.put(r.GetSubject()+"_"+r.GetAction()+"_"+r.GetObject()+"_"+r.GetViolationContext()+"_"+r.GetObligator(), r);
       }
     }
     // build prority map
+    ruleToPriority.clear();
     for(SelsatorRulePriorityPredicate p : policy.GetRulePriorityPredicates())
     {
       // Keyed by the name of the second rule of each priority predicate. A concrete rule below
@@ -793,7 +822,7 @@ public class FIInferencePolicy
   public synchronized void IsInferenceRunningBlocking()
   {
     // Returns at once when no inference is running. Interrupts are ignored and the wait resumes.
-    // Only the asynchronous path calls notifyAll, so a waiter is woken by that path alone.
+    // Both paths call notifyAll when their run ends.
     while(infering)
     try
     {

@@ -1,5 +1,7 @@
 package selsator.xmlImpl.fastInference;
 
+import java.util.Objects;
+
 /**
  * Direct predicate use.
  */
@@ -38,7 +40,7 @@ public class FIUse extends FIPredicate {
 	public boolean equals(Object o) {
 		if (o instanceof FIUse) {
 			FIUse u = (FIUse) o;
-			if (u.object.equals(object) && u.view.equals(view) && u.organization.equals(organization)) {
+			if (u.object.equals(object) && Objects.equals(u.view, view) && u.organization.equals(organization)) {
 				return true;
 			} else {
 				return false;
@@ -46,6 +48,14 @@ public class FIUse extends FIPredicate {
 		} else {
 			return false;
 		}
+	}
+
+	/**
+	 * The view is null for a use in a view that is no FIView.
+	 */
+	@Override
+	public int hashCode() {
+		return object.hashCode() + Objects.hashCode(view) + organization.hashCode();
 	}
 
 }
