@@ -79,22 +79,16 @@ public class XmlSelsatorClass implements Serializable {
 	public void AddAttribute(String key, String value) {
 		attributes.put(key, value);
 		ComputeAttributeSet();
-		for(XmlSelsatorClass subClass : subClasses)
-			subClass.ComputeAttributeSet();
 	}
 
 	public void RemoveAttribute(String key) {
 		attributes.remove(key);
 		ComputeAttributeSet();
-		for(XmlSelsatorClass subClass : subClasses)
-			subClass.ComputeAttributeSet();
 	}	
 	
 	public void RemoveAttributes() {
 		attributes.clear();
 		ComputeAttributeSet();
-		for(XmlSelsatorClass subClass : subClasses)
-			subClass.ComputeAttributeSet();
 	}
 	
 	public String GetAttribute(String key) {
