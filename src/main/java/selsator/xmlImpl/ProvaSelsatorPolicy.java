@@ -2306,7 +2306,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized String GetUserPasswordHash(String user) throws CSelsatorException
    {
-      String passwordHash=(String)this.concreteEntitiesAttributesManager.GetConcreteEntityClassMembersAndValues(user).get(this.userPasswordAttributeName);
+      String passwordHash=this.concreteEntitiesAttributesManager.GetConcreteEntityClassMembersAndValues(user).get(this.userPasswordAttributeName);
       if(passwordHash==null||passwordHash.equals("null"))
       {
          throw new CPasswordNotFoundException("No password defined for user "+user);

@@ -53,9 +53,9 @@ public class FIAbstractObligation extends FIAbstractRule {
 		allOrgs.add(organization);
 		for(FIOrganization org : allOrgs) {
 			// Non-polymorphic role, activity and view names must exist in the policy maps.
-			FIRole roleEntity = (FIRole) policy.GetRoles().get(role);
-			FIActivity activityEntity = (FIActivity) policy.GetActivities().get(activity);
-			FIView viewEntity = (FIView) policy.GetViews().get(view);
+			FIRole roleEntity = policy.GetRoles().get(role);
+			FIActivity activityEntity = policy.GetActivities().get(activity);
+			FIView viewEntity = policy.GetViews().get(view);
 			
 			Set<FIAbstractEntity> subRoles = new HashSet<FIAbstractEntity>();
 			// A polymorphic entity is not expanded. A fresh entity with the same name stands for

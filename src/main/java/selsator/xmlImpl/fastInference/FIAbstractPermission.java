@@ -27,9 +27,9 @@ public class FIAbstractPermission extends FIAbstractRule {
 		Set<FIOrganization> allOrgs = new HashSet<FIOrganization>(subOrganizations);
 		allOrgs.add(organization);
 		for(FIOrganization org : allOrgs) {
-			FIRole roleEntity = (FIRole) policy.GetRoles().get(role);
-			FIActivity activityEntity = (FIActivity) policy.GetActivities().get(activity);
-			FIView viewEntity = (FIView) policy.GetViews().get(view);
+			FIRole roleEntity = policy.GetRoles().get(role);
+			FIActivity activityEntity = policy.GetActivities().get(activity);
+			FIView viewEntity = policy.GetViews().get(view);
 
 			Set<FIAbstractEntity> subRoles = new HashSet<FIAbstractEntity>();
 			if(polymorphicRole)

@@ -62,11 +62,11 @@ public class FIAbstractProhibition extends FIAbstractRule {
 			
 			//New abstract prohibitions will only be created for not polymorphic arguments.
 			//Polymorphic arguments will be left unchanged.
-			FIRole r = (FIRole) policy.GetRoles().get(role);
+			FIRole r = policy.GetRoles().get(role);
 			// The entity lookups return null for a polymorphic argument, and they are only
 			// dereferenced in the non-polymorphic branches below.
-			FIActivity a = (FIActivity) policy.GetActivities().get(activity);
-			FIView v = (FIView) policy.GetViews().get(view);
+			FIActivity a = policy.GetActivities().get(activity);
+			FIView v = policy.GetViews().get(view);
 			
 			Set<FIAbstractEntity> subRoles = new HashSet<FIAbstractEntity>();
 			//For polymorphic argument add the argument itself (ignore its entity type), 

@@ -82,7 +82,7 @@ public class ForkAbstractObligationCreation extends RecursiveAction {
 		// A key missing from the attribute map passes null for that argument. The authority is
 		// looked up by name among the policy's organizations.
 		FIAbstractObligation obligation = new FIAbstractObligation(
-				(FIOrganization) policy.GetOrganizations().get(l.get("authority")),
+				policy.GetOrganizations().get(l.get("authority")),
 				l.get("obligatee"),
 				l.get("task"),
 				l.get("target"),

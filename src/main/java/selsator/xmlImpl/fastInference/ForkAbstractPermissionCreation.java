@@ -82,7 +82,7 @@ public class ForkAbstractPermissionCreation extends RecursiveAction {
 		// A key missing from the attribute map passes null for that argument. The authority is
 		// looked up by name among the policy's organizations.
 		FIAbstractPermission permission = new FIAbstractPermission(
-				(FIOrganization) policy.GetOrganizations().get(l.get("authority")),
+				policy.GetOrganizations().get(l.get("authority")),
 				l.get("grantee"),
 				l.get("privilege"),
 				l.get("target"),

@@ -82,7 +82,7 @@ public class ForkAbstractProhibitionCreation extends RecursiveAction {
 		// A key missing from the attribute map passes null for that argument. The authority is
 		// looked up by name among the policy's organizations.
 		FIAbstractProhibition prohibition = new FIAbstractProhibition(
-				(FIOrganization) policy.GetOrganizations().get(l.get("authority")),
+				policy.GetOrganizations().get(l.get("authority")),
 				l.get("grantee"),
 				l.get("privilege"),
 				l.get("target"),
