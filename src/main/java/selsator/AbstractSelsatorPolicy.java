@@ -782,7 +782,7 @@ public abstract class AbstractSelsatorPolicy
 
 	public abstract void AddSubject(String subject) throws CSelsatorException;
 
-	public abstract void AssignConcreteEntityToClass(String entity, String baseClass) throws CSelsatorException;
+	public abstract void AssignConcreteEntityToClass(String entity, String className) throws CSelsatorException;
 
 	public abstract void Close();
 
@@ -1102,7 +1102,7 @@ public abstract class AbstractSelsatorPolicy
 
 	public abstract void UnUse(String org, String object, String view) throws CSelsatorException;
 
-	public abstract void UnassignConcreteEntityToClass(String entity, String baseClass) throws CSelsatorException;
+	public abstract void UnassignConcreteEntityToClass(String entity, String className) throws CSelsatorException;
 
 	public abstract void Use(String org, String object, String view) throws CSelsatorException;
 

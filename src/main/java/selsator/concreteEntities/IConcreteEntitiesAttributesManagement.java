@@ -24,7 +24,7 @@ public interface IConcreteEntitiesAttributesManagement {
 
 	void AddSubject(String subject) throws CSelsatorException;
 
-	void AssignConcreteEntityToClass(String entity, String baseClass) throws CSelsatorException;
+	void AssignConcreteEntityToClass(String entity, String className) throws CSelsatorException;
 
 	boolean CanNotifyAttributeChanges();
 
@@ -88,7 +88,7 @@ public interface IConcreteEntitiesAttributesManagement {
 
 	void SetClassInstanceMemberValue(String entity, String memberName, String value) throws CSelsatorException;
 
-	void UnassignConcreteEntityToClass(String entity, String baseClass) throws CSelsatorException;
+	void UnassignConcreteEntityToClass(String entity, String className) throws CSelsatorException;
 
 	Set<String> GetActions() throws CSelsatorException;
 

@@ -625,9 +625,9 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    }
 
    @Override
-   public synchronized void AssignConcreteEntityToClass(String entity,String baseClass) throws CSelsatorException
+   public synchronized void AssignConcreteEntityToClass(String entity,String className) throws CSelsatorException
    {
-      this.concreteEntitiesAttributesManager.AssignConcreteEntityToClass(entity,baseClass);
+      this.concreteEntitiesAttributesManager.AssignConcreteEntityToClass(entity,className);
    }
 
    @Override
@@ -1265,12 +1265,12 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
          Iterator<CRulePriority> irp=rp.iterator();
          while(irp.hasNext())
          {
-            CRulePriority sc=irp.next();
+            CRulePriority priority=irp.next();
             // Priorities match on rule names only; their organizations are not compared.
-            if((sc.GetFirstRule().equals(ar1.GetName())
-                  &&sc.GetSecondRule().equals(ar2.GetName()))
-               ||(sc.GetFirstRule().equals(ar2.GetName())
-                  &&sc.GetSecondRule().equals(ar1.GetName())))
+            if((priority.GetFirstRule().equals(ar1.GetName())
+                  &&priority.GetSecondRule().equals(ar2.GetName()))
+               ||(priority.GetFirstRule().equals(ar2.GetName())
+                  &&priority.GetSecondRule().equals(ar1.GetName())))
             {
                solvedConflicts.add(c);
             }
@@ -1332,7 +1332,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
             allEntities=this.concreteEntitiesAttributesManager.GetObjects();
             if(removeAdorbacEntities)
             {
-               Set<String> allEntities2=new HashSet<String>();
+               Set<String> nonAdorbacObjects=new HashSet<String>();
                Iterator<String> io=allEntities.iterator();
                while(io.hasNext())
                {
@@ -1351,10 +1351,10 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
                   }
                   if(!skip)
                   {
-                     allEntities2.add(s);
+                     nonAdorbacObjects.add(s);
                   }
                }
-               allEntities=allEntities2;
+               allEntities=nonAdorbacObjects;
             }
             break;
          }
@@ -3269,8 +3269,8 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
             NodeList aNodes=sElem.getElementsByTagName("attribute");
             for(int ia=0;ia<aNodes.getLength();ia++)
             {
-               Element cElem = (Element)aNodes.item(ia);  
-               this.SetClassInstanceMemberValue(sName,cElem.getAttribute("name"),cElem.getAttribute("value"));
+               Element aElem = (Element)aNodes.item(ia);  
+               this.SetClassInstanceMemberValue(sName,aElem.getAttribute("name"),aElem.getAttribute("value"));
             }
          }
          
@@ -3278,27 +3278,27 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
          NodeList acNodes=doc.getElementsByTagName("action");
          for(int i=0;i<acNodes.getLength();i++)
          {
-            Element sElem = (Element)acNodes.item(i);
-            String sName=sElem.getAttribute("name");
-            if(!this.concreteEntitiesAttributesManager.IsAction(sName))
+            Element acElem = (Element)acNodes.item(i);
+            String acName=acElem.getAttribute("name");
+            if(!this.concreteEntitiesAttributesManager.IsAction(acName))
             {
-               this.AddAction(sName);
+               this.AddAction(acName);
             }
             
             // instance of
-            NodeList cNodes=sElem.getElementsByTagName("instance_of");
+            NodeList cNodes=acElem.getElementsByTagName("instance_of");
             for(int ic=0;ic<cNodes.getLength();ic++)
             {
                Element cElem = (Element)cNodes.item(ic);  
-               this.AssignConcreteEntityToClass(sName,cElem.getAttribute("name"));
+               this.AssignConcreteEntityToClass(acName,cElem.getAttribute("name"));
             }
             
             // attributes
-            NodeList aNodes=sElem.getElementsByTagName("attribute");
+            NodeList aNodes=acElem.getElementsByTagName("attribute");
             for(int ia=0;ia<aNodes.getLength();ia++)
             {
-               Element cElem = (Element)aNodes.item(ia);  
-               this.SetClassInstanceMemberValue(sName,cElem.getAttribute("name"),cElem.getAttribute("value"));
+               Element aElem = (Element)aNodes.item(ia);  
+               this.SetClassInstanceMemberValue(acName,aElem.getAttribute("name"),aElem.getAttribute("value"));
             }
          }  
          
@@ -3306,27 +3306,27 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
          NodeList oNodes=doc.getElementsByTagName("object");
          for(int i=0;i<oNodes.getLength();i++)
          {
-            Element sElem = (Element)oNodes.item(i);
-            String sName=sElem.getAttribute("name");
-            if(!this.concreteEntitiesAttributesManager.IsObject(sName))
+            Element oElem = (Element)oNodes.item(i);
+            String oName=oElem.getAttribute("name");
+            if(!this.concreteEntitiesAttributesManager.IsObject(oName))
             {
-               this.AddObject(sName);
+               this.AddObject(oName);
             }
             
             // instance of
-            NodeList cNodes=sElem.getElementsByTagName("instance_of");
+            NodeList cNodes=oElem.getElementsByTagName("instance_of");
             for(int ic=0;ic<cNodes.getLength();ic++)
             {
                Element cElem = (Element)cNodes.item(ic);  
-               this.AssignConcreteEntityToClass(sName,cElem.getAttribute("name"));
+               this.AssignConcreteEntityToClass(oName,cElem.getAttribute("name"));
             }
             
             // attributes
-            NodeList aNodes=sElem.getElementsByTagName("attribute");
+            NodeList aNodes=oElem.getElementsByTagName("attribute");
             for(int ia=0;ia<aNodes.getLength();ia++)
             {
-               Element cElem = (Element)aNodes.item(ia);  
-               this.SetClassInstanceMemberValue(sName,cElem.getAttribute("name"),cElem.getAttribute("value"));
+               Element aElem = (Element)aNodes.item(ia);  
+               this.SetClassInstanceMemberValue(oName,aElem.getAttribute("name"),aElem.getAttribute("value"));
             }
          }  
          
@@ -3526,9 +3526,9 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    }
 
    @Override
-   public synchronized void UnassignConcreteEntityToClass(String entity,String baseClass) throws CSelsatorException
+   public synchronized void UnassignConcreteEntityToClass(String entity,String className) throws CSelsatorException
    {
-      this.concreteEntitiesAttributesManager.UnassignConcreteEntityToClass(entity,baseClass);
+      this.concreteEntitiesAttributesManager.UnassignConcreteEntityToClass(entity,className);
    }
 
    /**
@@ -3853,19 +3853,19 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
       Iterator<String> isu=this.concreteEntitiesAttributesManager.GetSubjects().iterator();
       while(isu.hasNext())
       {
-         String c=isu.next();
+         String subject=isu.next();
          Element subjectElem = document.createElement("subject");
-         subjectElem.setAttribute("name",c);
+         subjectElem.setAttribute("name",subject);
          subjectsElem.appendChild(subjectElem);
          
-         Iterator<String> instances=this.concreteEntitiesAttributesManager.GetConcreteEntityClasses(c).iterator();
-         while(instances.hasNext())
+         Iterator<String> classes=this.concreteEntitiesAttributesManager.GetConcreteEntityClasses(subject).iterator();
+         while(classes.hasNext())
          {
-            Element attributeElem = document.createElement("instance_of");
-            attributeElem.setAttribute("name",instances.next());    
-            subjectElem.appendChild(attributeElem);
+            Element instanceOfElem = document.createElement("instance_of");
+            instanceOfElem.setAttribute("name",classes.next());    
+            subjectElem.appendChild(instanceOfElem);
          }
-         Iterator<Map.Entry<String,String>> attribs=this.concreteEntitiesAttributesManager.GetConcreteEntityClassMembersAndValues(c).entrySet().iterator();
+         Iterator<Map.Entry<String,String>> attribs=this.concreteEntitiesAttributesManager.GetConcreteEntityClassMembersAndValues(subject).entrySet().iterator();
          while(attribs.hasNext())
          {
             Map.Entry<String,String> e=attribs.next();
@@ -3882,19 +3882,19 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
       Iterator<String> isa=this.concreteEntitiesAttributesManager.GetActions().iterator();
       while(isa.hasNext())
       {
-         String c=isa.next();
+         String action=isa.next();
          Element actionElem = document.createElement("action");
-         actionElem.setAttribute("name",c);
+         actionElem.setAttribute("name",action);
          actionsElem.appendChild(actionElem);
          
-         Iterator<String> instances=this.concreteEntitiesAttributesManager.GetConcreteEntityClasses(c).iterator();
-         while(instances.hasNext())
+         Iterator<String> classes=this.concreteEntitiesAttributesManager.GetConcreteEntityClasses(action).iterator();
+         while(classes.hasNext())
          {
-            Element attributeElem = document.createElement("instance_of");
-            attributeElem.setAttribute("name",instances.next());    
-            actionElem.appendChild(attributeElem);
+            Element instanceOfElem = document.createElement("instance_of");
+            instanceOfElem.setAttribute("name",classes.next());    
+            actionElem.appendChild(instanceOfElem);
          }
-         Iterator<Map.Entry<String,String>> attribs=this.concreteEntitiesAttributesManager.GetConcreteEntityClassMembersAndValues(c).entrySet().iterator();
+         Iterator<Map.Entry<String,String>> attribs=this.concreteEntitiesAttributesManager.GetConcreteEntityClassMembersAndValues(action).entrySet().iterator();
          while(attribs.hasNext())
          {
             Map.Entry<String,String> e=attribs.next();
@@ -3911,21 +3911,21 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
       Iterator<String> iso=this.concreteEntitiesAttributesManager.GetObjects().iterator();
       while(iso.hasNext())
       {
-         String c=iso.next();
+         String object=iso.next();
          // An entity that is also a subject is written only under subjects.
-         if(this.concreteEntitiesAttributesManager.IsSubject(c)) continue;
+         if(this.concreteEntitiesAttributesManager.IsSubject(object)) continue;
          Element objectElem = document.createElement("object");
-         objectElem.setAttribute("name",c);
+         objectElem.setAttribute("name",object);
          objectsElem.appendChild(objectElem);
          
-         Iterator<String> instances=this.concreteEntitiesAttributesManager.GetConcreteEntityClasses(c).iterator();
-         while(instances.hasNext())
+         Iterator<String> classes=this.concreteEntitiesAttributesManager.GetConcreteEntityClasses(object).iterator();
+         while(classes.hasNext())
          {
-            Element attributeElem = document.createElement("instance_of");
-            attributeElem.setAttribute("name",instances.next());    
-            objectElem.appendChild(attributeElem);
+            Element instanceOfElem = document.createElement("instance_of");
+            instanceOfElem.setAttribute("name",classes.next());    
+            objectElem.appendChild(instanceOfElem);
          }
-         Iterator<Map.Entry<String,String>> attribs=this.concreteEntitiesAttributesManager.GetConcreteEntityClassMembersAndValues(c).entrySet().iterator();
+         Iterator<Map.Entry<String,String>> attribs=this.concreteEntitiesAttributesManager.GetConcreteEntityClassMembersAndValues(object).entrySet().iterator();
          while(attribs.hasNext())
          {
             Map.Entry<String,String> e=attribs.next();

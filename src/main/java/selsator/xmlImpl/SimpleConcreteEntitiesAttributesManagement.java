@@ -97,24 +97,24 @@ public class SimpleConcreteEntitiesAttributesManagement implements IConcreteEnti
 	}
 
 	@Override
-	public synchronized void AssignConcreteEntityToClass(String entity, String baseClass)
+	public synchronized void AssignConcreteEntityToClass(String entity, String className)
 			throws CSelsatorException {
 		// The entity may be a subject, an action or an object. The class check comes next, so an
 		// unknown entity is reported before an unknown class.
 		if ((this.subjects.get(entity) == null) && (this.actions.get(entity) == null) && (this.objects.get(entity) == null))
 			 throw new CResourceNotFoundException("entity "+entity+" does not exist in policy "+this.policy.GetName());
-		if (this.classes.get(baseClass) == null) {
-			 throw new CResourceNotFoundException("class "+baseClass+" does not exist in policy "+this.policy.GetName());
+		if (this.classes.get(className) == null) {
+			 throw new CResourceNotFoundException("class "+className+" does not exist in policy "+this.policy.GetName());
 		}
 		// Actions are not checked against subjects or objects when added, so a name can exist in
 		// more than one map. Only the first match, in the order subjects, actions, objects, gets
 		// the class.
 		if (this.subjects.get(entity) != null) {
-			this.subjects.get(entity).AddClass(this.classes.get(baseClass));
+			this.subjects.get(entity).AddClass(this.classes.get(className));
 		} else if (this.actions.get(entity) != null) {
-			this.actions.get(entity).AddClass(this.classes.get(baseClass));
+			this.actions.get(entity).AddClass(this.classes.get(className));
 		} else if (this.objects.get(entity) != null) {
-			this.objects.get(entity).AddClass(this.classes.get(baseClass));
+			this.objects.get(entity).AddClass(this.classes.get(className));
 		}
 		// Fires on every successful call, even when the entity already had this class.
 		this.policy.NotifyConcreteEntityMemberChange(entity);
@@ -220,26 +220,26 @@ public class SimpleConcreteEntitiesAttributesManagement implements IConcreteEnti
 		// Keyed by entity name, so if the same name sits in several maps, the later loop wins:
 		// objects over actions over subjects. Membership is tested with contains on the entity's
 		// own class set.
-		Map<String, Map<String, String>> names = new HashMap<String, Map<String, String>>();
+		Map<String, Map<String, String>> instances = new HashMap<String, Map<String, String>>();
 		for (Map.Entry<String, XmlSelsatorConcreteEntity> e: this.subjects.entrySet()) {
 			XmlSelsatorConcreteEntity ce = e.getValue();
 			if (ce.GetClasses().contains(this.classes.get(className))) {
-				names.put(ce.GetName(), ce.GetAttributes());
+				instances.put(ce.GetName(), ce.GetAttributes());
 			}
 		}
 		for (Map.Entry<String, XmlSelsatorConcreteEntity> e: this.actions.entrySet()) {
 			XmlSelsatorConcreteEntity ce = e.getValue();
 			if (ce.GetClasses().contains(this.classes.get(className))) {
-				names.put(ce.GetName(), ce.GetAttributes());
+				instances.put(ce.GetName(), ce.GetAttributes());
 			}
 		}
 		for (Map.Entry<String, XmlSelsatorConcreteEntity> e: this.objects.entrySet()) {
 			XmlSelsatorConcreteEntity ce = e.getValue();
 			if (ce.GetClasses().contains(this.classes.get(className))) {
-				names.put(ce.GetName(), ce.GetAttributes());
+				instances.put(ce.GetName(), ce.GetAttributes());
 			}
 		}
-		return names;
+		return instances;
 	}
 
 	@Override
@@ -463,19 +463,19 @@ public class SimpleConcreteEntitiesAttributesManagement implements IConcreteEnti
 	}
 
 	@Override
-	public synchronized void UnassignConcreteEntityToClass(String entity, String baseClass)
+	public synchronized void UnassignConcreteEntityToClass(String entity, String className)
 			throws CSelsatorException {
 		if ((this.subjects.get(entity) == null) && (this.actions.get(entity) == null) && (this.objects.get(entity) == null))
 			 throw new CResourceNotFoundException("entity "+entity+" does not exist in policy "+this.policy.GetName());
-		if (this.classes.get(baseClass) == null) {
-			 throw new CResourceNotFoundException("class "+baseClass+" does not exist in policy "+this.policy.GetName());
+		if (this.classes.get(className) == null) {
+			 throw new CResourceNotFoundException("class "+className+" does not exist in policy "+this.policy.GetName());
 		}
 		if (this.subjects.get(entity) != null) {
-			this.subjects.get(entity).RemoveClass(this.classes.get(baseClass));
+			this.subjects.get(entity).RemoveClass(this.classes.get(className));
 		} else if (this.actions.get(entity) != null) {
-			this.actions.get(entity).RemoveClass(this.classes.get(baseClass));
+			this.actions.get(entity).RemoveClass(this.classes.get(className));
 		} else if (this.objects.get(entity) != null) {
-			this.objects.get(entity).RemoveClass(this.classes.get(baseClass));
+			this.objects.get(entity).RemoveClass(this.classes.get(className));
 		}
 		// Fires on every successful call, even when the entity did not belong to the class.
 		this.policy.NotifyConcreteEntityMemberChange(entity);

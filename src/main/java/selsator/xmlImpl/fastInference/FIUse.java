@@ -14,13 +14,12 @@ public class FIUse extends FIPredicate {
 	
 	public FIUse(
 			FIOrganization organization,
-			String action,
+			String object,
 			FIView view) {
 		
 		super(organization);
 		
-		// The second constructor argument is stored as the object that GetObject returns.
-		this.object = action;
+		this.object = object;
 		this.view = view;
 	}
 	

@@ -25,10 +25,10 @@ public class ForkAbstractObligationCreation extends RecursiveAction {
 	
 	/**
 	 * @param policy Policy
-	 * @param permsObjs Rule names with the attributes to create the abstract obligations from
+	 * @param obligsObjs Rule names with the attributes to create the abstract obligations from
 	 */
-	public ForkAbstractObligationCreation(FIInferencePolicy policy, Deque<Map.Entry<String, Map<String, String>>> permsObjs) {
-		rulesObjs = permsObjs;
+	public ForkAbstractObligationCreation(FIInferencePolicy policy, Deque<Map.Entry<String, Map<String, String>>> obligsObjs) {
+		rulesObjs = obligsObjs;
 		this.policy = policy;
 	}
 
