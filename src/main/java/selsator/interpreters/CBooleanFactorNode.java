@@ -15,8 +15,7 @@ public class CBooleanFactorNode extends CExpressionNode {
 	@Override
 	public String toString() {
 		// Only the first child is used; an empty child list makes next() throw.
-		CExpressionNode child = children.iterator().next();
-		return child.toString();
+		return children.iterator().next().toString();
 	}
 
 	@Override

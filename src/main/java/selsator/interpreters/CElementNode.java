@@ -16,15 +16,12 @@ public class CElementNode extends CExpressionNode {
 	@Override
 	public String toString() {
 		// An empty child list makes next() throw NoSuchElementException.
-		CExpressionNode child = children.iterator().next();
-		return child.toString();
+		return children.iterator().next().toString();
 	}
 
 	@Override
 	public CNodeEvaluationResult Evaluate(String subject, String action, String object) throws CNotEvaluableExpression, CSelsatorException {
-		CExpressionNode child = children.iterator().next();
-		CNodeEvaluationResult childRes = child.Evaluate(subject, action, object);
-		return childRes;
+		return children.iterator().next().Evaluate(subject, action, object);
 	}
 
 }

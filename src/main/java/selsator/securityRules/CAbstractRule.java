@@ -1,7 +1,5 @@
 package selsator.securityRules;
 
-import java.util.Set;
-
 import selsator.AbstractSelsatorPolicy;
 import selsator.exception.CSelsatorException;
 
@@ -168,8 +166,7 @@ public class CAbstractRule {
 	 */
 	public boolean Implies(String org, String roleOrSubject, String activityOrAction, String viewOrObject) throws CSelsatorException{
 		if (policy.IsRole(roleOrSubject)){
-			Set<String> orgh = policy.GetSuperOrganizations (org);
-			if (!orgh.contains(organization)){
+			if (!policy.GetSuperOrganizations (org).contains(organization)){
 				return false;
 			}
 		}

@@ -598,8 +598,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized void CreateContext(String context, String type) throws CSelsatorException
    {
-      List<String> types=this.contextManager.GetSupportedContextTypes();
-      if(!types.contains(type))
+      if(!this.contextManager.GetSupportedContextTypes().contains(type))
       {
          throw new CContextTypeNotFoundException("Context type \""+type+"\" not found, cannot instantiate context \""+context+"\"");
       }
@@ -1337,8 +1336,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
                while(io.hasNext())
                {
                   String s=io.next();
-                  Set<String> classes=this.concreteEntitiesAttributesManager.GetConcreteEntityClasses(s);
-                  Iterator<String> ic=classes.iterator();
+                  Iterator<String> ic=this.concreteEntitiesAttributesManager.GetConcreteEntityClasses(s).iterator();
                   boolean skip=false;
                   while(ic.hasNext())
                   {
@@ -1379,8 +1377,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    private synchronized HashSet<String> GetAbstractEntityList(int abstractType,boolean removeAdorbacEntities) throws CSelsatorException
    {
       HashSet<String> entities=new HashSet<String>();
-      HashSet<CViewAssignment> va=this.GetViewAssignments(abstractEntityViewName[abstractType]);
-      Iterator<CViewAssignment> ivp=va.iterator();
+      Iterator<CViewAssignment> ivp=this.GetViewAssignments(abstractEntityViewName[abstractType]).iterator();
       while(ivp.hasNext())
       {
          CViewAssignment p=ivp.next();
@@ -1408,8 +1405,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    public synchronized HashSet<CEntityDefinition> GetActivityDefinitionsVector() throws CSelsatorException
    {
       HashSet<CEntityDefinition> defs=new HashSet<CEntityDefinition>();
-      Set<Map.Entry<String,CEntityDefinition>> entries=this.entityDefinitionManager.GetActivityDefinitions().entrySet();
-      Iterator<Map.Entry<String,CEntityDefinition>> ie=entries.iterator();
+      Iterator<Map.Entry<String,CEntityDefinition>> ie=this.entityDefinitionManager.GetActivityDefinitions().entrySet().iterator();
       while(ie.hasNext())
       {
          Map.Entry<String,CEntityDefinition> e=ie.next();
@@ -1490,8 +1486,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
       
       // get only hierarchy defined in this organization
       Vector<String> hierarchyToRemove=new Vector<String>();
-      Set<Map.Entry<String,Map<String,String>>> set=aehMap.entrySet();
-      Iterator<Map.Entry<String,Map<String,String>>> im=set.iterator();
+      Iterator<Map.Entry<String,Map<String,String>>> im=aehMap.entrySet().iterator();
       while(im.hasNext())
       {
          Map.Entry<String,Map<String,String>> e=im.next();
@@ -1524,8 +1519,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
             while(iaeh.hasNext())
             {
                Map.Entry<String,Map<String,String>> e=iaeh.next();
-               Map<String,String> membersValues=e.getValue();
-               if(membersValues.get(juniorMemberName[entityType]).equals(entityName))
+               if(e.getValue().get(juniorMemberName[entityType]).equals(entityName))
                {
                   subEntity=true;
                   break;
@@ -1559,8 +1553,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
          String baseEntity,Map<String,Map<String,String>> aehMap) throws CSelsatorException
    {
       // find
-      Set<Map.Entry<String,Map<String,String>>> set=aehMap.entrySet();
-      Iterator<Map.Entry<String,Map<String,String>>> im=set.iterator();
+      Iterator<Map.Entry<String,Map<String,String>>> im=aehMap.entrySet().iterator();
       while(im.hasNext())
       {
          Map.Entry<String,Map<String,String>> e=im.next();
@@ -1596,8 +1589,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized void GetClassHierarchy(DefaultMutableTreeNode root, boolean removeAdorbacEntities) throws CSelsatorException
    {     
-      Set<String> classes=this.concreteEntitiesAttributesManager.GetClassesList();
-      Iterator<String> ic=classes.iterator();
+      Iterator<String> ic=this.concreteEntitiesAttributesManager.GetClassesList().iterator();
       while(ic.hasNext())
       {
          String c=ic.next();
@@ -1613,8 +1605,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
 
    private synchronized void RecursiveGetClassHierarchy(DefaultMutableTreeNode root,boolean removeAdorbacEntities,String className) throws CSelsatorException
    {
-      Set<String> subClasses=this.concreteEntitiesAttributesManager.GetSubClasses(className);
-      Iterator<String> ic=subClasses.iterator();
+      Iterator<String> ic=this.concreteEntitiesAttributesManager.GetSubClasses(className).iterator();
       while(ic.hasNext())
       {
          String sc=ic.next();
@@ -1983,8 +1974,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
          root=rootNode;
       }
       // get list sub organizations
-      Set<String> orgs=this.GetDirectSubOrganizations("adSelsaTor");
-      Iterator<String> io=orgs.iterator();
+      Iterator<String> io=this.GetDirectSubOrganizations("adSelsaTor").iterator();
       while(io.hasNext())
       {
          String o=io.next();
@@ -2000,8 +1990,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
     */
    private synchronized void GetOrganizationHierarchyRecursively(DefaultMutableTreeNode root,String lastOrg) throws CSelsatorException
    {
-      Set<String> orgs=this.GetDirectSubOrganizations(lastOrg);
-      Iterator<String> io=orgs.iterator();
+      Iterator<String> io=this.GetDirectSubOrganizations(lastOrg).iterator();
       while(io.hasNext())
       {
          String o=io.next();
@@ -2106,8 +2095,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    public synchronized HashSet<CEntityDefinition> GetRoleDefinitionsVector() throws CSelsatorException
    {
       HashSet<CEntityDefinition> defs=new HashSet<CEntityDefinition>();
-      Set<Map.Entry<String,CEntityDefinition>> roleEntries=this.entityDefinitionManager.GetRoleDefinitions().entrySet();
-      Iterator<Map.Entry<String,CEntityDefinition>> irole=roleEntries.iterator();
+      Iterator<Map.Entry<String,CEntityDefinition>> irole=this.entityDefinitionManager.GetRoleDefinitions().entrySet().iterator();
       while(irole.hasNext())
       {
          Map.Entry<String,CEntityDefinition> e=irole.next();
@@ -2382,8 +2370,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    public synchronized HashSet<CEntityDefinition> GetViewDefinitionsVector() throws CSelsatorException
    {
       HashSet<CEntityDefinition> defs=new HashSet<CEntityDefinition>();
-      Set<Map.Entry<String,CEntityDefinition>> viewEntries=this.entityDefinitionManager.GetViewDefinitions().entrySet();
-      Iterator<Map.Entry<String,CEntityDefinition>> iview=viewEntries.iterator();
+      Iterator<Map.Entry<String,CEntityDefinition>> iview=this.entityDefinitionManager.GetViewDefinitions().entrySet().iterator();
       while(iview.hasNext())
       {
          Map.Entry<String,CEntityDefinition> e=iview.next();
@@ -2902,8 +2889,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized boolean IsSubActivity(String org, String activity1, String activity2) throws CSelsatorException
    {
-      Set<String> sa=this.GetDerivedAbstractEntities(org,activity2,1);
-      return sa.contains(activity1);
+      return this.GetDerivedAbstractEntities(org,activity2,1).contains(activity1);
    }
    
    /**
@@ -2918,8 +2904,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
       // get entity hierarchies
       Map<String,Map<String,String>> classInstances=this.GetClassInstancesAndMembers(hierarchyClassName[entityType]);
       // loop over each instance
-      Set<Map.Entry<String,Map<String,String>>> keys=classInstances.entrySet();
-      Iterator<Map.Entry<String,Map<String,String>>> cii=keys.iterator();
+      Iterator<Map.Entry<String,Map<String,String>>> cii=classInstances.entrySet().iterator();
       while(cii.hasNext())
       {
          Map.Entry<String,Map<String,String>> e=cii.next();
@@ -2945,22 +2930,19 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    @Override
    public synchronized boolean IsSubOrganization(String org1, String org2) throws CSelsatorException
    {
-      HashSet<String> so=this.GetSuperOrganizations(org1);
-      return so.contains(org2);
+      return this.GetSuperOrganizations(org1).contains(org2);
    }
 
    @Override
    public synchronized boolean IsSubRole(String org, String role1, String role2) throws CSelsatorException
    {
-      Set<String> sr=this.GetDerivedAbstractEntities(org,role2,0);
-      return sr.contains(role1);
+      return this.GetDerivedAbstractEntities(org,role2,0).contains(role1);
    }
 
    @Override
    public synchronized boolean IsSubView(String org, String view1, String view2) throws CSelsatorException
    {
-      Set<String> sv=this.GetDerivedAbstractEntities(org,view2,2);
-      return sv.contains(view1);
+      return this.GetDerivedAbstractEntities(org,view2,2).contains(view1);
    }
 
    @Override
@@ -3625,8 +3607,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
          apElem.appendChild(orgElem);
          
          // * roles
-         Set<String> roles=this.GetRolesDefinedInOrganization(org);
-         Iterator<String> ir=roles.iterator();
+         Iterator<String> ir=this.GetRolesDefinedInOrganization(org).iterator();
          while(ir.hasNext())
          {
             String role=ir.next();
@@ -3636,8 +3617,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
          }
          
          // * activities
-         Set<String> activities=this.GetActivitiesDefinedInOrganization(org);
-         Iterator<String> ia=activities.iterator();
+         Iterator<String> ia=this.GetActivitiesDefinedInOrganization(org).iterator();
          while(ia.hasNext())
          {
             String activity=ia.next();
@@ -3647,8 +3627,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
          }
          
          // * views
-         Set<String> views=this.GetViewsDefinedInOrganization(org);
-         Iterator<String> iv=views.iterator();
+         Iterator<String> iv=this.GetViewsDefinedInOrganization(org).iterator();
          while(iv.hasNext())
          {
             String view=iv.next();
@@ -4186,27 +4165,24 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
    private void PreparePermissionProvaCommunicator() throws CSelsatorException
    {
       if(this.permissionProvaCommunicator!=null) return;
-      StringReader rr = new StringReader(
-         this.commonInferenceRules+this.permissionInferenceRules+this.GetProvaFacts());
-      Reader r=new BufferedReader(rr);
+      Reader r=new BufferedReader(new StringReader(
+         this.commonInferenceRules+this.permissionInferenceRules+this.GetProvaFacts()));
       this.permissionProvaCommunicator=new ProvaCommunicatorImpl("prova permission",null,r,false,this.globals);
    }
    
    private void PrepareProhibitionProvaCommunicator() throws CSelsatorException
    {
       if(this.prohibitionProvaCommunicator!=null) return;
-      StringReader rr = new StringReader(
-         this.commonInferenceRules+this.prohibitionInferenceRules+this.GetProvaFacts());
-      Reader r=new BufferedReader(rr);
+      Reader r=new BufferedReader(new StringReader(
+         this.commonInferenceRules+this.prohibitionInferenceRules+this.GetProvaFacts()));
       this.prohibitionProvaCommunicator=new ProvaCommunicatorImpl("prova prohibition",null,r,false,this.globals);
    }
    
    private void PrepareObligationProvaCommunicator() throws CSelsatorException
    {
       if(this.obligationProvaCommunicator!=null) return;
-      StringReader rr = new StringReader(
-         this.commonInferenceRules+this.obligationInferenceRules+this.GetProvaFacts());
-      Reader r=new BufferedReader(rr);
+      Reader r=new BufferedReader(new StringReader(
+         this.commonInferenceRules+this.obligationInferenceRules+this.GetProvaFacts()));
       this.obligationProvaCommunicator=new ProvaCommunicatorImpl("prova obligation",null,r,false,this.globals);
    }
 

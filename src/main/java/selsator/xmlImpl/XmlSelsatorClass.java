@@ -116,8 +116,7 @@ public class XmlSelsatorClass implements Serializable {
 		// Reads each super-class's cached merged map. Inherited values are therefore only as
 		// current as those caches.
 		for(XmlSelsatorClass superClass : superClasses) {
-			Map<String,String> superAttributes = superClass.GetAttributes();
-			for(Map.Entry<String,String> entry : superAttributes.entrySet())
+			for(Map.Entry<String,String> entry : superClass.GetAttributes().entrySet())
 				allAttributes.putIfAbsent(entry.getKey(), entry.getValue());
 		}
 		// Only a changed cache goes down, so a loop of super-classes ends.

@@ -30,8 +30,7 @@ public class XmlSelsatorPolicyFactory extends SelsatorPolicyFactory {
 	 */
 	@Override
 	public AbstractSelsatorPolicy CreatePolicy(String name) {
-		XmlSelsatorPolicy policy = new XmlSelsatorPolicy(name);
-		return policy;
+		return new XmlSelsatorPolicy(name);
 	}
 
 	/**

@@ -129,8 +129,7 @@ public class FIAbstractPermission extends FIAbstractRule {
 	}
 	
 	public String toString() {
-		String description = "fi_abstract_permission("+organization+" "+subOrganizations+", "+role+", "+activity+", "+view+", "+context+")";
-		return description;
+		return "fi_abstract_permission("+organization+" "+subOrganizations+", "+role+", "+activity+", "+view+", "+context+")";
 	}
 	
 	/**

@@ -608,7 +608,6 @@ public class FIInferencePolicy
    */
   public void InferConcretePolicyAsynchronously(AsynchronousInferenceCallback callback)
   {
-    final AsynchronousInferenceCallback localCallback = callback;
     // This is set on the caller's thread before the worker starts, so IsInferenceRunning() already
     // returns true when this method returns.
     infering = true;
@@ -656,7 +655,7 @@ public class FIInferencePolicy
             return;
           
           NotifyConcreteSecurityRuleInferenceStop();
-          localCallback.EndOfInference(FIInferencePolicy.this);
+          callback.EndOfInference(FIInferencePolicy.this);
         }
         catch(Exception e)
         {
