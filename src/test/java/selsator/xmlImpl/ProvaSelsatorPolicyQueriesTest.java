@@ -23,10 +23,11 @@ import selsator.exception.CSelsatorException;
 import selsator.securityRules.CAbstractRule;
 
 /**
- * Slips of ProvaSelsatorPolicy seen through an XmlSelsatorPolicy from the factory: alice is a
- * doctor in hospital and a nurse in ward (below hospital); read is a consult, rec1 a record.
+ * Queries and listings of ProvaSelsatorPolicy seen through an XmlSelsatorPolicy from the factory:
+ * alice is a doctor in hospital and a nurse in ward (below hospital); read is a consult, rec1 a
+ * record.
  */
-class ProvaSelsatorPolicySlipsTest
+class ProvaSelsatorPolicyQueriesTest
 {
 	private ProvaSelsatorPolicy p;
 
