@@ -18,8 +18,8 @@ public class CAdorbacConcretePermission extends CConcreteRule{
 	}
 
 	/**
-	 * Copies each context's organization set from perm into this rule's map. It merges into a set
-	 * that already exists, so later changes to perm's sets are not seen here.
+	 * Copies each context's organization set from perm into a set of this rule's own, so later
+	 * changes to perm's sets are not seen here.
 	 */
 	public CAdorbacConcretePermission (CConcretePermission perm){
 		super (perm.policy, perm.subject, perm.action, perm.object, perm.name);

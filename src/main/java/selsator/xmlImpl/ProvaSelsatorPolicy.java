@@ -288,7 +288,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
          // CreateOrganization skips the adSelsaTor link for adSelsaTor itself, so it becomes the root of
          // the organization tree.
          CreateOrganization("adSelsaTor"); 
-         // adSelsaTor use itself in order to pass use verification
+         // view_view is used as an object of itself in adSelsaTor, in order to pass use verification
          Use("adSelsaTor",abstractEntityViewName[2],abstractEntityViewName[2]);
          
          // administrative views
@@ -1484,7 +1484,7 @@ public class ProvaSelsatorPolicy extends AbstractSelsatorPolicy
       
       Map<String,Map<String,String>> aehMap=this.GetClassInstancesAndMembers(hierarchyClassName[entityType]);
       
-      // get only hierarchy defined in this organization
+      // keep only hierarchies defined in org or one of its super-organizations
       Vector<String> hierarchyToRemove=new Vector<String>();
       Iterator<Map.Entry<String,Map<String,String>>> im=aehMap.entrySet().iterator();
       while(im.hasNext())

@@ -24,7 +24,7 @@ import org.xml.sax.InputSource;
  */
 public class XmlSelsatorPolicyFactory extends SelsatorPolicyFactory {
 	/**
-	 * Implements the AbstractSelsatorPolicyFactory factory method to create an xmlImpl policy.
+	 * Implements the SelsatorPolicyFactory factory method to create an xmlImpl policy.
 	 * @param name policy's name
 	 * @return xmlImpl policy.
 	 */

@@ -54,7 +54,7 @@ public abstract class FIPredicate {
 	 */
 	public Set<FIOrganization> GetOrganizations() {
 		// Until the closure has run, this holds only the predicate's own organization.
-		// FIAbstractProhibition intersects these sets to scope concrete rules.
+		// The abstract rules intersect these sets to scope concrete rules.
 		Set<FIOrganization> so = new HashSet<FIOrganization>();
 		so.addAll(subOrganizations);
 		so.add(organization);

@@ -21,7 +21,7 @@ public class ForkRuleSetPolicyInference extends RecursiveAction {
 	/** The rules to fork */
 	private Deque<FIAbstractRule> rules;
 	
-	/** The inferred concrete rules by "p_", "i_" or "o_" + subject_action_object key */
+	/** The inferred concrete rules by "p_", "i_" or "o_" + subject_action_object key (obligations add _violationContext_obligator) */
 	private Map<String, CConcreteRule> concreteRules = new HashMap<String, CConcreteRule>();
 	
 	
